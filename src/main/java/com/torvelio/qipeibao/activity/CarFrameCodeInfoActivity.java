@@ -1,0 +1,327 @@
+package com.torvelio.qipeibao.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.torvelio.qipeibao.R;
+import com.torvelio.qipeibao.adapter.CarFrameAdapter;
+import com.torvelio.qipeibao.base.BaseActivity;
+import com.torvelio.qipeibao.bean.CarFrameBean;
+import com.torvelio.qipeibao.utils.DisplayUtil;
+import com.torvelio.qipeibao.utils.PreferencesUtil;
+import com.torvelio.qipeibao.utils.ToastUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Looks up vehicle details for a VIN through the showapi service. On success it lists them as
+ * label/value rows; on failure it shows the service's remark instead.
+ */
+public class CarFrameCodeInfoActivity extends BaseActivity {
+
+    @Bind(R.id.carInfo_title_left)
+    ImageButton mCarInfoTitleLeft;
+    @Bind(R.id.carInfo_search_et)
+    EditText mCarInfoSearchEt;
+    @Bind(R.id.carInfo_search_btn)
+    Button mCarInfoSearchBtn;
+    @Bind(R.id.list_view)
+    ListView mListView;
+    @Bind(R.id.tv_noresult)
+    TextView mTvNoresult;
+    private RelativeLayout shoulayout;
+    private String remark;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_car_frame_code_info);
+        ButterKnife.bind(this);
+        shoulayout = (RelativeLayout) findViewById(R.id.title_zhne);
+        // The stored "VERSION" value picks the title bar height. Values of 5 or more give 40dp.
+        // Anything lower gives 63dp with fitsSystemWindows, so the system-window inset is added as
+        // padding inside the taller bar.
+        String release = (String)PreferencesUtil.get(this, "VERSION", "5.0");
+        if (Integer.valueOf(release) >= 5) {
+            shoulayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
+        } else{
+            shoulayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 63)));
+            shoulayout.setClipToPadding(true);
+            shoulayout.setFitsSystemWindows(true);
+        }
+        initData();
+        setListener();
+    }
+
+    /**
+     * Expects the launching intent to carry extras. A lookup starts at once only when a non-empty
+     * "vin" extra is present; the field is pre-filled and the cursor set after the last character.
+     */
+    public void initData() {
+        Bundle extras = getIntent().getExtras();
+        String vin = extras.getString("vin");
+        if (!TextUtils.isEmpty(vin)) {
+            mCarInfoSearchEt.setText(vin);
+            mCarInfoSearchEt.setSelection(vin.length());
+            gVinInfo(vin);
+        }
+    }
+
+    /**
+     * Keeps the search button enabled only while the field holds text. Clearing the field disables
+     * it and greys its label.
+     */
+    public void setListener() {
+        mCarInfoSearchEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() > 0) {
+                    mCarInfoSearchBtn.setEnabled(true);
+                    mCarInfoSearchBtn.setTextColor(0xff000000);
+                } else {
+                    mCarInfoSearchBtn.setEnabled(false);
+                    mCarInfoSearchBtn.setTextColor(getResources().getColor(R.color.black30));
+                }
+            }
+
+            @Override
+            public void afterTextChanged(final Editable s) {
+            }
+        });
+    }
+
+    @OnClick({R.id.carInfo_title_left, R.id.carInfo_search_btn})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.carInfo_title_left:
+                finish();
+                break;
+            case R.id.carInfo_search_btn:
+                // Trimming means a whitespace-only entry counts as empty and only brings up the
+                // prompt toast.
+                String vinCode = mCarInfoSearchEt.getText().toString().trim();
+                gVinInfo(vinCode);
+                break;
+        }
+    }
+
+    private List<CarFrameBean> list;
+    private CarFrameAdapter mAdapter;
+
+    /**
+     * Empty input only shows a prompt. Otherwise the VIN is posted to the service asynchronously.
+     * OkHttp callbacks run off the main thread, so results reach the views only through mHandler.
+     */
+    public void gVinInfo(String vinCode) {
+        if (TextUtils.isEmpty(vinCode)) {
+            ToastUtil.TextToast("请输入车架码");
+        } else {
+            // A new client is built for every lookup, with a 5-second read timeout.
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(5, TimeUnit.SECONDS)
+                    .build();
+            RequestBody body = new FormBody.Builder()
+                    .add("showapi_appid", "YOUR_SHOWAPI_APPID")
+                    .add("showapi_sign", "YOUR_SHOWAPI_SIGN")
+                    .add("vin", vinCode)
+                    .build();
+            Request request = new Request.Builder()
+                    .url("http://route.showapi.com/1142-1")
+                    .post(body)
+                    .build();
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    Log.e("TAG", "错误信息：" + e.toString());
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    // string() consumes the body, so the response cannot be read a second time.
+                    String result = response.body().string();
+                    Log.e("TAG", result);
+                    try {
+                        JSONObject object = new JSONObject(result);
+                        // There are two status levels. showapi_res_code covers the gateway call
+                        // and ret_code inside the body covers the VIN lookup. Both must be 0 for a
+                        // result list.
+                        int showapi_res_code = object.optInt("showapi_res_code");
+                        if (showapi_res_code == 0) {
+                            JSONObject body = object.optJSONObject("showapi_res_body");
+                            int ret_code = body.optInt("ret_code");
+                            if (ret_code == 0) {
+                                // Each success assigns a fresh list, so the handler shows the rows
+                                // of the most recently completed response. Rows keep this fixed
+                                // order, and a key absent from the body gives an empty value
+                                // because optString returns "".
+                                list = new ArrayList<CarFrameBean>();
+                                String brand_name = body.optString("brand_name");
+                                CarFrameBean frameBean1 = new CarFrameBean("品牌名称", brand_name);
+                                list.add(frameBean1);
+                                String model_name = body.optString("model_name");
+                                CarFrameBean frameBean2 = new CarFrameBean("车型名称", model_name);
+                                list.add(frameBean2);
+                                String sale_name = body.optString("sale_name");
+                                CarFrameBean frameBean3 = new CarFrameBean("销售名称", sale_name);
+                                list.add(frameBean3);
+                                String car_type = body.optString("car_type");
+                                CarFrameBean frameBean4 = new CarFrameBean("车辆类型", car_type);
+                                list.add(frameBean4);
+                                String vin = body.optString("vin");
+                                CarFrameBean frameBean5 = new CarFrameBean("车架号vin", vin);
+                                list.add(frameBean5);
+                                String engine_type = body.optString("engine_type");
+                                CarFrameBean frameBean6 = new CarFrameBean("发动机型号", engine_type);
+                                list.add(frameBean6);
+                                String power = body.optString("power");
+                                CarFrameBean frameBean7 = new CarFrameBean("功率/转速(Kw/R)", power);
+                                list.add(frameBean7);
+                                String jet_type = body.optString("jet_type");
+                                CarFrameBean frameBean8 = new CarFrameBean("发动机喷射类型", jet_type);
+                                list.add(frameBean8);
+                                String fuel_Type = body.optString("fuel_Type");
+                                CarFrameBean frameBean9 = new CarFrameBean("燃油类型", fuel_Type);
+                                list.add(frameBean9);
+                                String transmission_type = body.optString("transmission_type");
+                                CarFrameBean frameBean10 = new CarFrameBean("变速器类型", transmission_type);
+                                list.add(frameBean10);
+                                String cylinder_number = body.optString("cylinder_number");
+                                CarFrameBean frameBean11 = new CarFrameBean("发动机缸数", cylinder_number);
+                                list.add(frameBean11);
+                                String cylinder_form = body.optString("cylinder_form");
+                                CarFrameBean frameBean12 = new CarFrameBean("汽缸形式", cylinder_form);
+                                list.add(frameBean12);
+                                String output_volume = body.optString("output_volume");
+                                CarFrameBean frameBean13 = new CarFrameBean("排量(L)", output_volume);
+                                list.add(frameBean13);
+                                String made_year = body.optString("made_year");
+                                CarFrameBean frameBean14 = new CarFrameBean("生产年份", made_year);
+                                list.add(frameBean14);
+                                String air_bag = body.optString("air_bag");
+                                CarFrameBean frameBean15 = new CarFrameBean("安全气囊", air_bag);
+                                list.add(frameBean15);
+                                String seat_num = body.optString("seat_num");
+                                CarFrameBean frameBean16 = new CarFrameBean("座位数", seat_num);
+                                list.add(frameBean16);
+                                String vehicle_level = body.optString("vehicle_level");
+                                CarFrameBean frameBean17 = new CarFrameBean("车辆级别", vehicle_level);
+                                list.add(frameBean17);
+                                String door_num = body.optString("door_num");
+                                CarFrameBean frameBean18 = new CarFrameBean("车门数", door_num);
+                                list.add(frameBean18);
+                                String car_body = body.optString("car_body");
+                                CarFrameBean frameBean19 = new CarFrameBean("车身形式", car_body);
+                                list.add(frameBean19);
+                                String manufacturer = body.optString("manufacturer");
+                                CarFrameBean frameBean20 = new CarFrameBean("厂家名称", manufacturer);
+                                list.add(frameBean20);
+                                String gears_num = body.optString("gears_num");
+                                CarFrameBean frameBean21 = new CarFrameBean("档位数", gears_num);
+                                list.add(frameBean21);
+                                String car_weight = body.optString("car_weight");
+                                CarFrameBean frameBean22 = new CarFrameBean("装备质量(KG)", car_weight);
+                                list.add(frameBean22);
+                                String assembly_factory = body.optString("assembly_factory");
+                                CarFrameBean frameBean23 = new CarFrameBean("组装厂", assembly_factory);
+                                list.add(frameBean23);
+                                String drive_style = body.optString("drive_style");
+                                CarFrameBean frameBean24 = new CarFrameBean("传动方式", drive_style);
+                                list.add(frameBean24);
+                                // The list is read on the main thread when this message is
+                                // handled.
+                                mHandler.sendEmptyMessage(291);
+                            } else {
+                                // remark is shared with the handler, so it is set before the
+                                // message is sent.
+                                remark = body.optString("remark");
+                                mHandler.sendEmptyMessage(0);
+                            }
+                        } else {
+                            // A gateway failure takes the same error path, with showapi_res_error
+                            // as the text.
+                            String errorResult = object.optString("showapi_res_error");
+                            remark = errorResult;
+                            mHandler.sendEmptyMessage(0);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Log.e("解析VIN码数据异常",e+"");
+                        ToastUtil.TextCenterToast("请求超时！");
+                    }
+                }
+            });
+        }
+    }
+
+    // 291: result list is ready to show; 0: show the error remark
+    Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 291:
+                    // On success the list is shown and the no-result text hidden. A new adapter is
+                    // built over the current list each time.
+                    if (!mCarInfoSearchBtn.isEnabled()) {
+                        mCarInfoSearchBtn.setEnabled(true);
+                    }
+                    if (mListView.getVisibility() == View.GONE) {
+                        mListView.setVisibility(View.VISIBLE);
+                    }
+                    if (mTvNoresult.getVisibility() == View.VISIBLE) {
+                        mTvNoresult.setVisibility(View.GONE);
+                    }
+                    mAdapter = new CarFrameAdapter(CarFrameCodeInfoActivity.this, list);
+                    mListView.setAdapter(mAdapter);
+                    break;
+                // On failure the list is hidden and remark appears both as a toast and in the
+                // no-result text.
+                case 0:
+                    if (mListView != null) {
+                        mListView.setVisibility(View.GONE);
+                    }
+                    ToastUtil.TextCenterToast(remark);
+                    mTvNoresult.setText(remark);
+                    mTvNoresult.setVisibility(View.VISIBLE);
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,428 @@
+package com.torvelio.qipeibao.fragment;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.torvelio.qipeibao.R;
+import com.torvelio.qipeibao.activity.LoginActivitynew;
+import com.torvelio.qipeibao.activity.ViewpageActiviy;
+import com.torvelio.qipeibao.adapter.CommonAdapter;
+import com.torvelio.qipeibao.bean.SupplyInfoBean;
+import com.torvelio.qipeibao.grobal.AppConfig;
+import com.torvelio.qipeibao.holder.ViewHolder;
+import com.torvelio.qipeibao.utils.CommonDialog;
+import com.torvelio.qipeibao.utils.DateUtil;
+import com.torvelio.qipeibao.utils.DefaultCommonCallBack;
+import com.torvelio.qipeibao.utils.PacketUtil;
+import com.torvelio.qipeibao.utils.PreferencesUtil;
+import com.torvelio.qipeibao.utils.StringUtil;
+import com.torvelio.qipeibao.utils.ToastUtil;
+import com.torvelio.qipeibao.widget.NoScrollGridView;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 供应界面
+ */
+
+public class TabFg_supply extends BaseFragmentRefreshLoad {
+    static TabFg_supply mFragment;
+
+    /*
+  拨打电话权限的请求码
+   */
+    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+
+    private RelativeLayout mTitleLayout;
+    private String xuanCity;
+
+    public static TabFg_supply NewFragment() {
+        if (mFragment == null) {
+            mFragment = new TabFg_supply();
+        }
+        return mFragment;
+    }
+
+    @Override
+    protected View initView(LayoutInflater inflater) {
+        mRootView = inflater.inflate(R.layout.frg_main_supply, null);
+
+        return mRootView;
+    }
+
+    @Override
+    public void initData() {
+        mTitleLayout = (RelativeLayout) mRootView.findViewById(R.id.supply_title_layout);
+        setRefreshLoadListView();
+        mList = new ArrayList<>();
+        xuanCity= (String) PreferencesUtil.get(getActivity(),"citymo","南昌");
+        initAutoListView();
+        LoadResultData(0);
+        mTitleLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLastTime = mCurTime;
+                mCurTime = System.currentTimeMillis();
+                if (mCurTime - mLastTime >= 300) {
+                    //取消上一此的点击事件
+                    mCurTime = 0;
+                    mLastTime = 0;
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessage(2);//发出一次点击
+                }
+            }
+        });
+    }
+
+    @Override
+    void clearResultData() {
+        mList.clear();
+    }
+
+    long mLastTime = 0;
+    long mCurTime = 0;
+    /*列表数据集合*/
+    private List<SupplyInfoBean> mList;
+    private SupplyInfoBean info;
+
+    @Override
+    void disposeResultData(JSONObject result) {
+        try {
+            Log.e("=====显示供应界面的数据json====", "" + result);
+            String is_delete = result.getString("is_delete");
+            JSONArray array = result.getJSONArray("list");
+            if (StringUtil.isJSONArrayNotEmpty(array)) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject shu = array.getJSONObject(i);
+                    info = new SupplyInfoBean();
+                    info.setId(shu.getInt("id"));
+                    info.setContent(shu.getString("content"));
+                    info.setTime(shu.getString("add_time"));
+                    info.setOrdid(shu.getInt("ordid"));
+                    info.setStatus(shu.getInt("status"));
+                    info.setMobile(shu.getString("mobile"));
+                    info.setAddress(shu.optString("address"));
+                    info.setUid(shu.getInt("uid"));
+                    info.setType(shu.getInt("type"));
+                    info.setName(shu.getString("companyname"));
+                    info.setHeadimg(shu.getString("head"));
+                    JSONArray array1 = shu.getJSONArray("images");
+                    mGrid = new ArrayList<>();
+                    for (int j = 0; j < array1.length(); j++) {
+                        JSONObject shu1 = array1.getJSONObject(j);
+                        SupplyInfoBean.ImagesBean bean = new SupplyInfoBean.ImagesBean();
+                        bean.setUrl(shu1.getString("img"));
+                        mGrid.add(bean);
+                    }
+                    info.setmGrid(mGrid);
+                    mList.add(info);
+
+                }
+                Log.e("====mList====", "" + mList.size());
+                PreferencesUtil.put(getActivity(),"gongyi","0");
+                if (is_delete.equals("1")) {
+                  PreferencesUtil.put(getActivity(),"Login_State",false);
+                }
+                  EmptyView.setVisibility(View.GONE);
+                /*设置返回集合的数据长度*/
+                mAutoListView.setResultSize(array.length());
+            } else {
+                /*设置返回集合的数据长度*/
+                mAutoListView.setResultSize(0);
+                if (commonAdapter.getCount() == 0) {
+                    EmptyView.setVisibility(View.VISIBLE);
+                } else {
+                    EmptyView.setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("显示供应界面的错误信息======", "" + e);
+        }
+    }
+
+    @Override
+    void notifyDataSetChanged() {
+        commonAdapter.notifyDataSetChanged();
+        setFirstLoad(false);
+    }
+
+    /*点击事件处理*/
+    private Handler handler = new Handler() {
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+                //回到顶部
+                case 2:
+                    mAutoListView.smoothScrollToPosition(0);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private int mPageSize = 10, mPage = 1;
+
+    @Override
+    void LoadResultData(int what) {
+        Log.e("===加载what===", "" + what);
+        RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
+        JSONObject data = new JSONObject();
+        try {
+            data.put("type", "2");
+            data.put("pagesize", mPageSize);
+            data.put("city", xuanCity);
+            if (what == 1) {
+                mPage++;
+                data.put("page", String.valueOf(mPage));
+                mCacheUrl = "";
+            } else {
+                mPage = 1;
+                data.put("page", String.valueOf(mPage));
+                mCacheUrl = "http://qpb.example/app.php?m=App&c=api&a=processing" + "10007" + data.toString();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        setBaseRequestParams(mCacheUrl, what);
+        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(getActivity(), "10007", "", data.toString()));
+        x.http().post(params, this);
+    }
+
+    private CommonAdapter<SupplyInfoBean> commonAdapter;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e("onResume2", "onResume");
+        if (AppConfig.isSendSupply) {
+            AppConfig.isSendSupply = false;
+            LoadResultData(0);
+        }
+        if (!isSeePicture) {
+            mAutoListView.smoothScrollToPosition(0);
+        }
+        /*查看是否需要刷新*/
+        if(((String)PreferencesUtil.get(getActivity(),"gongyi","0")).equals("1")){
+            initData();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.e("Suppy_onDestroyView", "onDestroyView");
+        isSeePicture = false;
+    }
+
+    public List<SupplyInfoBean.ImagesBean> mGrid;
+    private CommonAdapter<SupplyInfoBean.ImagesBean> gridviewAdapter;
+
+    private void initAutoListView() {
+        commonAdapter = new CommonAdapter<SupplyInfoBean>(getActivity(), mList, R.layout.supply_list_item) {
+
+            @Override
+            public void convert(final ViewHolder mHolder, final SupplyInfoBean item, final int position) {
+                final LinearLayout bodaLiner = (LinearLayout) mHolder.getView(R.id.supply_list_item_boda);
+                final TextView mTvMobile = (TextView) mHolder.getConvertView().findViewById(R.id.supply_list_item_mobile);
+                final NoScrollGridView mGridview = (NoScrollGridView) mHolder.getConvertView().findViewById(R.id.supply_list_gridview);
+                final ImageView head = (ImageView) mHolder.getConvertView().findViewById(R.id.supply_list_item_headimg);
+                final LinearLayout mLyLocationLayout=(LinearLayout)mHolder.getConvertView().findViewById(R.id.supply_list_item_locationLayout);
+                final TextView view1=(TextView) mHolder.getConvertView().findViewById(R.id.supply_list_item_location);
+                if (item.getHeadimg().contains("data/attachment")) {
+                    Picasso.with(getActivity()).load("http://qpb.example" + item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
+                } else {
+                    Picasso.with(getActivity()).load(item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
+                }
+                Log.e("=====返回的名字=======", item.getName() + "=======");
+                if (item.getName().equals("null")) {
+                    mHolder.setText(R.id.supply_list_item_name, "未设置");
+                } else {
+                    mHolder.setText(R.id.supply_list_item_name, item.getName());
+                }
+                if((item.getAddress().equals("")||item.getAddress().equals("null"))){
+                    mLyLocationLayout.setVisibility(View.GONE);
+                }else{
+                    mLyLocationLayout.setVisibility(View.VISIBLE);
+                    mHolder.setText(R.id.supply_list_item_location, item.getAddress());
+                }
+
+                if((item.getMobile().equals("")||item.getMobile().equals("null"))){
+                    mHolder.setText(R.id.supply_list_item_mobile, "未设置联系方式");
+                }else{
+                    mHolder.setText(R.id.supply_list_item_mobile, item.getMobile());
+
+                }
+
+                mHolder.setText(R.id.supply_list_item_mobile, item.getMobile());
+                mHolder.setText(R.id.supply_list_item_time, DateUtil.timeStamp2Date(item.getTime()));
+                mHolder.setText(R.id.supply_list_item_content, item.getContent());
+                bodaLiner.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        boolean sya = (Boolean) PreferencesUtil.get(getActivity(), "Login_State", false);
+                        if (sya) {
+                            bodaLiner.setEnabled(false);
+                            getCall(item.getUid() + "", mTvMobile.getText().toString(), bodaLiner);
+                        } else {
+                            final CommonDialog dialog = new CommonDialog(getActivity(), R.style.MyDialogStyle);
+                            dialog.setContent("您未登录，请先进行登录");
+                            dialog.setTitleLayoutVisibility(8);
+                            dialog.setLeftBtnText("取消");
+                            dialog.setRightBtnText("确认");
+                            dialog.setListener(new CommonDialog.DialogClickListener() {
+                                @Override
+                                public void onLeftBtnClick(Dialog dialog) {
+                                    dialog.dismiss();
+                                }
+
+                                @Override
+                                public void onRightBtnClick(Dialog dialog) {
+                                    Intent intent = new Intent();
+                                    intent.setClass(getContext(), LoginActivitynew.class);
+                                    startActivity(intent);
+                                }
+                            });
+                            dialog.show();
+                        }
+                    }
+                });
+
+
+                mGrid = item.getmGrid();
+                gridviewAdapter = new CommonAdapter<SupplyInfoBean.ImagesBean>(getActivity(), mGrid, R.layout.detailed_gridview_item) {
+                    @Override
+                    public void convert(ViewHolder mHolder, SupplyInfoBean.ImagesBean imagesBean, int position) {
+                        ImageView mIvMag = (ImageView) mHolder.getConvertView().findViewById(R.id.detailed_gridview_img);
+
+                        Glide.with(getActivity()).load("http://qpb.example" + imagesBean.getUrl()).placeholder(R.mipmap.item_def_gray).error(R.mipmap.item_def_gray).into(mIvMag);
+                        DisplayMetrics dm = new DisplayMetrics();
+                        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                        int screenWidth = dm.widthPixels;
+                        int heightPixels = dm.heightPixels;
+                        int setWith = screenWidth / 4;
+                        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mIvMag.getLayoutParams();
+                        linearParams.height = setWith;
+                        linearParams.width = setWith;
+                        mIvMag.setLayoutParams(linearParams);
+
+                    }
+                };
+
+                mGridview.setAdapter(gridviewAdapter);
+                mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int imagePosition, long id) {
+                        ArrayList<String> pList = new ArrayList<>();
+                        for (int i = 0; i < mList.get(position).getmGrid().size(); i++) {
+                            pList.add(mList.get(position).getmGrid().get(i).getUrl());
+
+                        }
+                        Bundle mBundle = new Bundle();
+                        mBundle.putStringArrayList("TouchImageList", pList);
+                        mBundle.putInt("TouchImagePosition", imagePosition);
+                        Intent intent = new Intent(mContext, ViewpageActiviy.class);
+                        intent.putExtras(mBundle);
+                        startActivity(intent);
+                        isSeePicture = true;
+                    }
+                });
+            }
+        };
+        mAutoListView.setAdapter(commonAdapter);
+        mAutoListView.setFootViewLine(View.GONE);
+
+    }
+
+
+    private void getCall(final String dianpu_id, final String phoneNumber, final LinearLayout layout) {
+        // 判断是否已经授权
+        int hasCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
+        if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            //判断是否需要 向用户解释，为什么要申请该权限
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                    Manifest.permission.CALL_PHONE)) {
+                ToastUtil.TextToast("请授权，允许拨打电话！");
+                Intent intent = new Intent(
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
+                intent.setData(uri);
+                getActivity().startActivity(intent);
+                layout.setEnabled(true);
+            } else {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                layout.setEnabled(true);
+            }
+        } else {
+            //拨打电话
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+            getActivity().startActivity(intent);
+            layout.setEnabled(true);
+        }
+
+        if (dianpu_id.length() > 0) {
+            String s =  (String) PreferencesUtil.get(getActivity(), "User_Id", "");
+            RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
+            JSONObject data = new JSONObject();
+            try {
+                data.put("mobile", phoneNumber);
+                data.put("dianpu_id", dianpu_id);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            params.addBodyParameter("requestData", PacketUtil.getRequestPacket(getActivity(), "10019", "", data.toString()));
+            x.http().post(params, new DefaultCommonCallBack(getActivity()) {
+                @Override
+                public void onSuccess(String json) {
+                    try {
+                        Log.e("========显示拨打电话信息json========", "" + json);
+                        final JSONObject obj = new JSONObject(json);
+                        PreferencesUtil.put(TabFg_supply.this.mContext,"phone","flase");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e("显示拨打电话的错误信息======", "" + e);
+                    }
+
+                }
+
+                @Override
+                public void onError(Throwable throwable, boolean b) {
+                    super.onError(throwable, b);
+                    Log.e("WhaatMEssage", "" + throwable.getLocalizedMessage());
+                }
+            });
+        }
+
+
+    }
+
+    private boolean isSeePicture = false;
+}

@@ -1,0 +1,6 @@
+package com.torvelio.qipeibao.grobal;
+
+public interface CityNameInterface {
+
+    void getCityName(String provinceName, String cityName, String countyName);
+}

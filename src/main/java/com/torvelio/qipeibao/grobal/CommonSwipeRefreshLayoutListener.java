@@ -1,0 +1,6 @@
+package com.torvelio.qipeibao.grobal;
+
+public interface CommonSwipeRefreshLayoutListener {
+
+    void setSwipeRefreshLayout();
+}

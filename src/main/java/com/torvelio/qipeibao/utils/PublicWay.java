@@ -1,0 +1,7 @@
+package com.torvelio.qipeibao.utils;
+
+public class PublicWay {
+
+	public static int num = 4;
+
+}
