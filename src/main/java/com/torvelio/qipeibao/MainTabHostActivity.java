@@ -25,6 +25,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -162,7 +163,7 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
                     if ("2".equals(type)&&!"3".equals(grade)){
                         ToastUtil.TextToast("您还不是VIP,此功能暂不能使用");
                         mTabCenterEditCBX.setChecked(false);
-                        popupWindow.dismiss();
+                        if (popupWindow != null) popupWindow.dismiss();
                     }else {
                         if ("0".equals(zilaio)) {
                             ToastUtil.TextToast("返回的数字" + zilaio);
@@ -364,6 +365,12 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
 
             popupWindow = new BackgroundDarkPopupWindow(mTabCenterEditCBX, contentView,
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    mTabCenterEditCBX.setChecked(false);
+                }
+            });
         }
         String type = (String) PreferencesUtil.get(this, "type", "0");
         String grgyauth = (String) PreferencesUtil.get(this, "grgyauth", "0");

@@ -505,12 +505,12 @@ public class BusinessMineInitActivity extends BaseActivity {
                     }
                     break;
                 case GET_PICTURE:
-                    if (AppConfig.pathList.size() == 0) {
+                    if (pathList.size() == 0) {
                         break;
                     }
                     if (resultCode == 0) {
-                        for (int j = 0; j < AppConfig.pathList.size(); j++) {
-                            Bitmap bm = getDiskBitmap(AppConfig.pathList.get(j));
+                        for (int j = 0; j < pathList.size(); j++) {
+                            Bitmap bm = getDiskBitmap(pathList.get(j));
                             meizis.add(bm);
                             mAdapter.notifyDataSetChanged();
                         }

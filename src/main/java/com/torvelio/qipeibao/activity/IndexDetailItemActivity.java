@@ -269,6 +269,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
 
     private void setvalue(String gdtel, String grade, JSONArray array, String zhuying, String lxmobile, String ywqq, String ywwx, String address, String companyname, String comments, String contactnum, String hits) {
 
+        imgUrlList.clear();
         if (StringUtil.isJSONArrayNotEmpty(array)) {
             for (int i = 0; i < array.length(); i++) {
                 // 图片
@@ -326,6 +327,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         if (imgUrlList.size() > 0) {
             TwoRollHeaderView rollHeaderView = new TwoRollHeaderView(this, 2);
             rollHeaderView.setImgUrlData(imgUrlList);
+            mLlLun.removeAllViews();
             mLlLun.addView(rollHeaderView);
             rollHeaderView.setOnHeaderViewClickListener(new TwoRollHeaderView.HeaderViewClickListener() {
                 @Override

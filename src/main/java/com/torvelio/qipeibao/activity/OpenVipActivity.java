@@ -140,6 +140,7 @@ public class OpenVipActivity extends BaseActivity {
         befoerday = mycalendar.get(Calendar.DAY_OF_MONTH);
 
         openvipTime.setText(befoeryear+"-"+(befoermonth+1)+"-"+befoerday);
+        open_time = befoeryear+"-"+(befoermonth+1)+"-"+befoerday;   // the date shown is the one sent
     }
 
     @OnClick({R.id.qipeibao_title_left,R.id.open_vip_btn,R.id.vip_type,R.id.vip_selecttime})
@@ -246,7 +247,7 @@ public class OpenVipActivity extends BaseActivity {
                             } else {
                                 vipCompang.setText(companyname);
                             }
-                            grades = grade;
+                            if (index != 1) grades = grade;   // keep the grade the opening was made with
                             if (!grade.equals("1") && !grade.equals("null")) {
                                 vipMylin.setVisibility(View.GONE);
                                 vipSelecttime.setVisibility(View.GONE);

@@ -93,6 +93,8 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
         xuanCity = (String) PreferencesUtil.get(this,"citymo","南昌");
 
         mList = new ArrayList<>();
+        isFirst = false;
+        initAutoListView();
         mEtSearch.addTextChangedListener(this);
         mEtSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         InputTools.KeyBoard(mEtSearch, "open");
@@ -105,7 +107,7 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
                 // Returning true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    LoadResultData(0);
+                    if (TextUtils.isEmpty(mEtSearch.getText().toString().trim())) ToastUtil.TextToast("请输入店铺名称或产品名称"); else LoadResultData(0);
                     return true;
                 }
 

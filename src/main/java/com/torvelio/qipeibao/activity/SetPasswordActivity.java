@@ -1,6 +1,7 @@
 package com.torvelio.qipeibao.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -55,6 +56,7 @@ public class SetPasswordActivity extends BaseActivity {
 
             @Override
             public void inputFinish() {
+                setResult(RESULT_OK, new Intent().putExtra("password", pwdView.getStrPassword()));
                 finish();
             }
         });

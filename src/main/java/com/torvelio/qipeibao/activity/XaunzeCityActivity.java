@@ -83,6 +83,7 @@ public class XaunzeCityActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (city.equals(xuancity)) {
+                    PreferencesUtil.put(this, "citymo", city);
                     PreferencesUtil.put(this, "xuanze", "1");
                     finish();
                 } else {
@@ -147,6 +148,7 @@ public class XaunzeCityActivity extends BaseActivity implements View.OnClickList
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PreferencesUtil.put(XaunzeCityActivity.this, "citymo", mList.get(position).getName());
                 PreferencesUtil.put(XaunzeCityActivity.this, "xuanze", "1");
                 finish();
             }

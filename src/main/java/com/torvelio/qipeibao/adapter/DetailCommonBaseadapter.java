@@ -620,6 +620,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
             // CALL_PHONE is granted.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
             context.startActivity(intent);
+            PreferencesUtil.put(context, "phone", "true");
         }
 
         // The report below runs whether or not the call was placed above. It is sent only for a

@@ -35,7 +35,7 @@ public class GalleryImageViewPagerAdapter extends YangPagerAdapter {
         Log.e("-------ViewPager图片------",mPathLists.get(position));
         // Paths already holding the host load as full URLs. Any other path is treated as relative
         // and prefixed with the host.
-        if (mPathLists.get(position).contains("http://qpb.example")){
+        if (mPathLists.get(position).startsWith("http://")){
             Glide.with(mContext).load(mPathLists.get(position))
                     .placeholder(R.mipmap.item_def_gray)
                     .error(R.mipmap.item_def_gray)

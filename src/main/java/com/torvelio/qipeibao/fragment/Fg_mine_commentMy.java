@@ -242,7 +242,7 @@ public class Fg_mine_commentMy extends BaseFragmentRefreshLoad {
                     Map<String, String> data = new HashMap<>();
                     data.put("reply", editText.getText().toString());
                     data.put("message_id", message_id);
-                    params.addBodyParameter("requestData", PacketUtil.getRequestPacket(getActivity(), "10033", "", data.toString()));
+                    params.addBodyParameter("requestData", PacketUtil.getRequestPacket(getActivity(), "10033", "", new JSONObject(data).toString()));
                     x.http().post(params, new DefaultCommonCallBack(getActivity()) {
                         @Override
                         public void onSuccess(String json) {

@@ -274,6 +274,7 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), LoginActivitynew.class);
                                     startActivity(intent);
+                                    dialog.dismiss();
                                 }
                             });
                             dialog.show();
@@ -337,9 +338,11 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
                 intent.setData(uri);
                 getActivity().startActivity(intent);
                 layout.setEnabled(true);
+                return;
             } else {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                 layout.setEnabled(true);
+                return;
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));

@@ -309,6 +309,7 @@ public class TabFg_supply extends BaseFragmentRefreshLoad {
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), LoginActivitynew.class);
                                     startActivity(intent);
+                                    dialog.dismiss();
                                 }
                             });
                             dialog.show();
@@ -377,9 +378,11 @@ public class TabFg_supply extends BaseFragmentRefreshLoad {
                 intent.setData(uri);
                 getActivity().startActivity(intent);
                 layout.setEnabled(true);
+                return;
             } else {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                 layout.setEnabled(true);
+                return;
             }
         } else {
             //拨打电话

@@ -105,7 +105,7 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
     private TextView mCacheSize;
     LinearLayout remaining_balance;
     LinearLayout vip;
-    static Tabhost_BusinessMine  mFragment ;
+    static Tabhost_mine_new  mFragment ;
     @Override
     protected View initView(LayoutInflater inflater) {
         StatusBarUtil.setTransparent(getActivity());

@@ -1,0 +1,127 @@
+package com.torvelio.qipeibao;
+
+import static com.torvelio.qipeibao.TestSupport.click;
+import static com.torvelio.qipeibao.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvelio.qipeibao.activity.CarFarmeCodeActivity;
+import com.torvelio.qipeibao.activity.CarFrameCodeInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 11: the car frame code (VIN) screen, its camera preview, and the look-up against the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class VinTest {
+    /** A well-formed VIN: SAIC Volkswagen (LSV), check digit X, model year N = 2022. */
+    static final String VIN = "LSVAU218XN2183294";
+
+    static CarFarmeCodeActivity carCodeScreen() {
+        TestSupport.signedIn("1");
+        return (CarFarmeCodeActivity) MoneyTest.fromMine(R.id.frg_main_index_carCode, CarFarmeCodeActivity.class);
+    }
+
+    static CarFrameCodeInfoActivity search(String vin) {
+        CarFarmeCodeActivity a = carCodeScreen();
+        click(a, R.id.car_code_et);           // camera closed: the field opens the look-up screen
+        CarFrameCodeInfoActivity info = (CarFrameCodeInfoActivity) MoneyTest.follow(CarFrameCodeInfoActivity.class);
+        ((EditText) info.findViewById(R.id.carInfo_search_et)).setText(vin);
+        click(info, R.id.carInfo_search_btn);
+        return info;
+    }
+
+    @Test
+    public void wellFormedVinListsWhatItEncodes() {
+        CarFrameCodeInfoActivity info = search(VIN);
+        final ListView list = (ListView) info.findViewById(R.id.list_view);
+        waitFor("the VIN fields", new TestSupport.Check() {
+            public boolean ok() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 24;
+            }
+        });
+        String rows = "";
+        for (int i = 0; i < 24; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows += ((TextView) row.findViewById(R.id.car_frame_name)).getText() + "="
+                    + ((TextView) row.findViewById(R.id.car_frame_value)).getText() + "\n";
+        }
+        assertTrue(rows, rows.contains("品牌名称=大众\n"));
+        assertTrue(rows, rows.contains("车架号vin=" + VIN + "\n"));
+        assertTrue(rows, rows.contains("生产年份=2022\n"));
+        assertTrue(rows, rows.contains("厂家名称=上汽大众汽车有限公司\n"));
+        assertEquals(View.GONE, info.findViewById(R.id.tv_noresult).getVisibility());
+    }
+
+    @Test
+    public void malformedVinShowsTheRemark() {
+        final CarFrameCodeInfoActivity info = search("LSVAU2180N2183294");    // check digit should be X
+        waitFor("the remark", new TestSupport.Check() {
+            public boolean ok() {
+                return info.findViewById(R.id.tv_noresult).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("车架号校验位错误，无法识别该车架号",
+                ((TextView) info.findViewById(R.id.tv_noresult)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.list_view).getVisibility());
+    }
+
+    @Test
+    public void cameraPreviewFlashShotAndCancelThenTypedSearch() {
+        CarFarmeCodeActivity a = carCodeScreen();
+        click(a, R.id.open_take_pic_layout);
+        SurfaceView surface = (SurfaceView) a.findViewById(R.id.mSurfaceView1);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);                      // the host makes the preview surface
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.surfView_Layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.open_take_pic_layout).getVisibility());
+        Camera camera = ReflectionHelpers.getField(a, "mCamera01");    // the camera the screen opened
+        assertNotNull(camera);
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        Button flash = (Button) a.findViewById(R.id.open_flashlight_imbtn);
+        click(flash);
+        assertEquals("关闭闪光灯", flash.getText().toString());
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
+
+        Button shot = (Button) a.findViewById(R.id.take_pic_imbtn);
+        click(shot);
+        assertEquals("重拍", shot.getText().toString());
+        assertTrue(!shadowOf(camera).isPreviewing());
+        click(shot);
+        assertEquals("拍照", shot.getText().toString());
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        // with the camera open the field takes typing; 搜索 opens the look-up for that code
+        EditText code = (EditText) a.findViewById(R.id.car_code_et);
+        click(code);
+        assertTrue(code.isFocusable());
+        code.setText(VIN);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.car_search_btn).getVisibility());
+        click(a, R.id.car_search_btn);
+        CarFrameCodeInfoActivity info = (CarFrameCodeInfoActivity) MoneyTest.follow(CarFrameCodeInfoActivity.class);
+        assertEquals(VIN, ((EditText) info.findViewById(R.id.carInfo_search_et)).getText().toString());
+
+        click(a, R.id.cancelTake_pic_imbtn);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.open_take_pic_layout).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.surfView_Layout).getVisibility());
+        assertTrue(!code.isFocusable());
+    }
+}
