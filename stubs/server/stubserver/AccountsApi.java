@@ -247,6 +247,9 @@ public class AccountsApi {
         if (!PASSWORD.matcher(npwd).matches()) {
             throw c.error("npwd");
         }
+        if (!PASSWORD.matcher(c.s("confirm_password")).matches()) {
+            throw c.error("confirm_password");
+        }
         if (!npwd.equals(c.s("confirm_password"))) {
             throw c.error("check_password");
         }

@@ -116,8 +116,10 @@ public class RecordsTest {
 
     @Test
     public void personalCallRecordsListAndDeleteAll() {
-        User customer = TestSupport.signIn(customer("1"));
+        User customer = customer("1");
         call(customer, shop);
+        mineTab(customer);
+        // nothing in the app starts it: reached by its own intent, after the main screen has run
         PersonMyLinkActivity a = Robolectric.buildActivity(PersonMyLinkActivity.class).setup().get();
         ListView list = list(a);
         waitRows(list, 1);
