@@ -334,7 +334,6 @@ public class MineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvPaizhao).performClick();
         answerWithPhoto(a, MediaStore.EXTRA_OUTPUT);
         assertEquals(2, Bimp.tempSelectBitmap.size());
-        System.out.println("DEBUGMINE " + Bimp.tempSelectBitmap.get(1).getThumbnailPath() + " " + new File(Bimp.tempSelectBitmap.get(1).getThumbnailPath()).length());
         ((EditText) view(a, R.id.business_gongshi)).setText("宏达汽配");
         ((EditText) row((RecyclerView) view(a, R.id.recyclerview), 0).findViewById(R.id.common_content))
                 .setText("13900002222");

@@ -268,6 +268,9 @@ public class PostsTest {
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         ListView list = openTab(main, R.id.rb2_supply, TabFg_supply.class);
         final int calls = server.store.calls.size();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started at its start
+        }
         list.getAdapter().getView(0, null, list).findViewById(R.id.supply_list_item_boda).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonDialog);

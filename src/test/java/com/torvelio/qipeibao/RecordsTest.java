@@ -108,6 +108,10 @@ public class RecordsTest {
         waitRows(list, 0);
         assertEquals("删除成功", lastToast());
         assertTrue(store.hiddenCalls.contains(call.id + ":" + customer.id));
+        // the deleted ids are not sent again
+        click(a, R.id.mylink_detele);
+        confirm();
+        assertEquals("删除至少要选择一个", lastToast());
         // the shop keeps its record of the call
         BusinessMyLinkActivity b = open(mineTab(shop), R.id.frg_main_business_lianxi, BusinessMyLinkActivity.class);
         click(b, R.id.rb1);

@@ -390,6 +390,7 @@ public class BusinessMineInitActivity extends BaseActivity {
             ToastUtil.TextToast("地址不能为空");
         } else {
             RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
+            params.setMultipart(true);
             JSONObject data = new JSONObject();
             try {
                 data.put("zyyw", xingmu);

@@ -111,6 +111,7 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                numList.clear();
                 switch (checkedId) {
                     case R.id.rb0:
                         mlistdata.clear();
@@ -289,6 +290,7 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
                         mlistdata.get(i).setCheckBox(false);
                     }
                     mylinkCheckbox.setChecked(false);
+                    numList.clear();
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -336,7 +338,7 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
 
     @Override
     public void onCallPhone(int i) {
-        new CallPopupWindow(this, mlistdata.get(i).getPhone(), mlistdata.get(i).getDianpu_id());
+        new CallPopupWindow(this, mlistdata.get(i).getPhone(), type.equals("1") ? mlistdata.get(i).getDianpu_id() : mlistdata.get(i).getUid());
     }
 
     private void initDialog(final String type) {
@@ -385,6 +387,7 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
                 Log.e("删除电话记录json=========", "" + json);
 
                 ToastUtil.TextToast("删除成功");
+                numList.clear();
                 LoadResultData(0);
             }
         });

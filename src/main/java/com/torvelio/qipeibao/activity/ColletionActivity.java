@@ -241,6 +241,7 @@ public class ColletionActivity extends BaseActivityRefreshLoad implements Collet
                         mList.get(i).setCheckBox(false);
                     }
                     colletionCheckbox.setChecked(false);
+                    numList.clear();
                 }
                 adapter.notifyDataSetChanged();
                 break;

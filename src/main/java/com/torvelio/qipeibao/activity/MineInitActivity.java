@@ -347,6 +347,7 @@ public class MineInitActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if(userimg!=null){
+                params.setMultipart(true);
                 params.addBodyParameter("userimg", new File(userimg));
             }
             params.addBodyParameter("requestData", PacketUtil.getRequestPacket(MineInitActivity.this, "10009", "", data4.toString()));

@@ -186,6 +186,7 @@ public class PersonMyLinkActivity extends BaseActivityRefreshLoad implements MyL
                         mlistdata.get(i).setCheckBox(false);
                     }
                     mylinkCheckbox.setChecked(false);
+                    numList.clear();
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -280,6 +281,7 @@ public class PersonMyLinkActivity extends BaseActivityRefreshLoad implements MyL
             public void onSuccess(String json) {
                 Log.e("删除电话记录json=========", "" + json);
                 ToastUtil.TextToast("删除成功");
+                numList.clear();
                 mylinkLayou.setVisibility(View.GONE);
                 LoadResultData(0);
             }
