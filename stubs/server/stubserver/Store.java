@@ -65,7 +65,7 @@ public class Store {
         u.mobile = mobile;
         u.password = password;
         u.type = type;
-        u.grade = "0";
+        u.grade = "1";   // the app reads "1" (or null) as not VIP, "3" as VIP
         u.loginCredentials = UUID.randomUUID().toString().replace("-", "");
         u.payPassword = "";
         u.qqOpenid = "";
