@@ -1,21 +1,40 @@
 package com.torvelio.qipeibao;
 
+import static com.torvelio.qipeibao.TestSupport.answered;
+import static com.torvelio.qipeibao.TestSupport.click;
+import static com.torvelio.qipeibao.TestSupport.context;
+import static com.torvelio.qipeibao.TestSupport.idle;
+import static com.torvelio.qipeibao.TestSupport.lastToast;
+import static com.torvelio.qipeibao.TestSupport.later;
+import static com.torvelio.qipeibao.TestSupport.newUser;
+import static com.torvelio.qipeibao.TestSupport.nextStarted;
+import static com.torvelio.qipeibao.TestSupport.server;
+import static com.torvelio.qipeibao.TestSupport.signIn;
+import static com.torvelio.qipeibao.TestSupport.view;
+import static com.torvelio.qipeibao.TestSupport.waitFor;
+import static com.torvelio.qipeibao.TestSupport.waitForCall;
+import static com.torvelio.qipeibao.TestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +42,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torvelio.qipeibao.activity.DetailedActivity;
+import com.torvelio.qipeibao.activity.GuideActivitynew;
+import com.torvelio.qipeibao.activity.ImageFile;
 import com.torvelio.qipeibao.activity.ReleaseinfoActivity;
 import com.torvelio.qipeibao.activity.ViewpageActiviy;
 import com.torvelio.qipeibao.bean.SupplyInfoBean;
@@ -41,103 +62,106 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CallRecord;
 import stubserver.Post;
-import stubserver.StubServer;
 import stubserver.User;
 
 /** Issue 7: publishing a post, the supply and buy tabs, calling a poster, post detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
-    private StubServer server;
-    private static int sMobile = 0;
 
     @Before
     public void setUp() {
-        server = StubServer.get();
-        // the manifest's targetSdkVersion (34) does not reach Robolectric's ApplicationInfo; below 30 Android
-        // would hand the camera's file:// output to the media scanner, which this host has no provider for
-        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
+        server();
         Bimp.tempSelectBitmap.clear();
         AppConfig.isSendBuy = false;
         AppConfig.isSendSupply = false;
+        // the manifest's targetSdkVersion (34) does not reach Robolectric's ApplicationInfo; below 30 Android
+        // would hand the camera's file:// output to the media scanner, which this host has no provider for
+        context().getApplicationInfo().targetSdkVersion = 34;
     }
 
-    private User user(String type, String grade) {
-        synchronized (server.store) {
-            User u = server.store.addUser("1377000" + String.format("%04d", ++sMobile), "123456", type);
-            u.grade = grade;
+    /** A user of 南昌 with a completed profile; business users get VIP grade "3" (needed to publish). */
+    private static User user(String type) {
+        User u = newUser(type);
+        synchronized (server().store) {
+            u.grade = "2".equals(type) ? "3" : "0";
             u.profile.put("companyname", "汽配" + u.id);
             u.profile.put("province", "江西省");
             u.profile.put("city", "南昌市");
             u.profile.put("address", "北京东路" + u.id + "号");
-            return u;
         }
+        return u;
     }
 
-    private void signIn(User u) {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        PreferencesUtil.put(c, "user_id", u.id);
-        PreferencesUtil.put(c, "User_Mine", u.type);
-        PreferencesUtil.put(c, "User_Id", u.loginCredentials);
-        PreferencesUtil.put(c, "Login_State", true);
+    /** The app's start: the splash hands on to the main screen, which asks for its status (10004). */
+    private static MainTabHostActivity startApp() {
+        int status = answered("10004");
+        Robolectric.buildActivity(GuideActivitynew.class).setup();
+        later(1000);
+        Intent next = waitForStart(MainTabHostActivity.class);
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class, next).setup().get();
+        waitForCall("10004", status);
+        return main;
     }
 
-    private void signOut() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        PreferencesUtil.remove(c, "User_Id");
-        PreferencesUtil.put(c, "Login_State", false);
+    /** "+" then 求购 (popup_buy) or 供应 (popup_sell): the publish screen it opens. */
+    private static ReleaseinfoActivity plusMenu(MainTabHostActivity main, int button) {
+        click(main, R.id.tab_centerEdit_cbx);
+        PopupWindow menu = shadowOf((Application) context()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(button));
+        Intent opened = waitForStart(ReleaseinfoActivity.class);
+        return Robolectric.buildActivity(ReleaseinfoActivity.class, opened).setup().get();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
+    private static ReleaseinfoActivity publishScreen(String type) {
+        Intent i = new Intent(context(), ReleaseinfoActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(ReleaseinfoActivity.class, i).setup().get();
     }
 
-    /** The publish screen as the "+" menu opens it, with one photo taken with the camera; returns the post stored. */
-    private Post publish(Intent opened, String text) throws Exception {
-        final ReleaseinfoActivity rel = Robolectric.buildActivity(ReleaseinfoActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = (RecyclerView) rel.findViewById(R.id.release_recycler);
-        grid.getChildAt(0).performClick();                       // the add slot
-        Dialog photoDialog = ShadowDialog.getLatestDialog();
-        photoDialog.findViewById(R.id.mTvPaizhao).performClick();
+    /** Taps the add slot of the picture grid and picks 拍照 or 从相册选择 in the dialog. */
+    private static void addPicture(ReleaseinfoActivity rel, int choice) {
+        idle();
+        click(((RecyclerView) view(rel, R.id.release_recycler)).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(choice));
+    }
+
+    private static void takePhoto(ReleaseinfoActivity rel) throws Exception {
+        addPicture(rel, R.id.mTvPaizhao);
         ShadowActivity.IntentForResult camera = shadowOf(rel).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(out.getPath());
-        shot.getParentFile().mkdirs();
-        Files.write(shot.toPath(), jpeg());
+        Files.write(new File(out.getPath()).toPath(), jpeg());
         shadowOf(rel).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(2, Bimp.tempSelectBitmap.size());           // add slot + the photo
-        int before = server.store.posts.size();
-        ((EditText) rel.findViewById(R.id.release_content)).setText(text);
-        rel.findViewById(R.id.release_send).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+    }
+
+    /** Types the text, taps 发布 and waits for the screen to close; the post the server stored. */
+    private static Post send(final ReleaseinfoActivity rel, String text) {
+        int before = server().store.posts.size();
+        ((EditText) view(rel, R.id.release_content)).setText(text);
+        click(rel, R.id.release_send);
+        waitFor("publish", new TestSupport.Check() {
+            public boolean ok() {
                 return rel.isFinishing();
             }
         });
-        assertEquals(before + 1, server.store.posts.size());
-        return server.store.posts.get(before);
+        assertEquals(before + 1, server().store.posts.size());
+        return server().store.posts.get(before);
+    }
+
+    private static Post publishWithPhoto(String type, String text) throws Exception {
+        ReleaseinfoActivity rel = publishScreen(type);
+        takePhoto(rel);
+        return send(rel, text);
     }
 
     private static byte[] jpeg() throws Exception {
@@ -147,25 +171,18 @@ public class PostsTest {
         return b.toByteArray();
     }
 
-    private static Intent releaseIntent(String type) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReleaseinfoActivity.class);
-        i.putExtra("type", type);
-        return i;
-    }
-
-    /** Opens the main screen on the given tab radio and waits for its list to show a row. */
-    private ListView openTab(FragmentActivity main, int radio, final Class<? extends Fragment> tab) throws Exception {
-        main.findViewById(radio).performClick();
-        final FragmentActivity m = main;
+    /** Taps a tab radio and waits for the tab's list to show at least one row. */
+    private static ListView openTab(final MainTabHostActivity main, int radio, final Class<? extends Fragment> tab) {
+        click(main, radio);
         final ListView[] list = new ListView[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+        waitFor("rows in " + tab.getSimpleName(), new TestSupport.Check() {
+            public boolean ok() {
+                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                     if (tab.isInstance(f) && f.getView() != null) {
                         list[0] = (ListView) f.getView().findViewById(R.id.autoListView);
                     }
                 }
-                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+                return list[0].getAdapter().getCount() > 0;
             }
         });
         return list[0];
@@ -183,107 +200,145 @@ public class PostsTest {
         return b.toByteArray();
     }
 
+    /** Stands in for the device's media store: one album folder "Camera" holding one picture. */
+    public static class Album extends ContentProvider {
+        static String picture;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{picture, "Camera"});
+            return c;
+        }
+
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void postFromPlusMenuShowsInBuyTabOfAnotherUserWithItsPicture() throws Exception {
-        User poster = user("1", "0");
-        signIn(poster);
-        final MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "1".equals(PreferencesUtil.get(main, "ziliao", "0"));
-            }
-        });
-        main.findViewById(R.id.tab_centerEdit_cbx).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.popup_buy).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(ReleaseinfoActivity.class.getName(), opened.getComponent().getClassName());
-        Post post = publish(opened, "求购 丰田卡罗拉 前大灯一对");
+        User poster = signIn(user("1"));
+        ReleaseinfoActivity rel = plusMenu(startApp(), R.id.popup_buy);
+        assertEquals("发布求购", ((TextView) view(rel, R.id.release_title)).getText().toString());
+        takePhoto(rel);
+        Post post = send(rel, "求购 丰田卡罗拉 前大灯一对");
         assertTrue(AppConfig.isSendBuy);
         assertEquals("1", post.type);
         assertEquals(1, post.images.size());
 
-        signIn(user("1", "0"));
-        MainTabHostActivity other = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        ListView list = openTab(other, R.id.rb3_buy, TabFg_buy.class);
+        signIn(user("1"));
+        ListView list = openTab(startApp(), R.id.rb3_buy, TabFg_buy.class);
         SupplyInfoBean row = (SupplyInfoBean) list.getAdapter().getItem(0);
-        assertEquals("求购 丰田卡罗拉 前大灯一对", row.getContent());
         assertEquals(poster.mobile, row.getMobile());
-        View rowView = list.getAdapter().getView(0, null, list);
-        assertEquals("求购 丰田卡罗拉 前大灯一对",
-                ((TextView) rowView.findViewById(R.id.supply_list_item_content)).getText().toString());
+        String shown = TestSupport.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(shown, shown.contains("求购 丰田卡罗拉 前大灯一对"));
+        assertTrue(shown, shown.contains("汽配" + poster.id));
         assertEquals(1, row.getmGrid().size());
-        byte[] served = fetch("http://api.example" + row.getmGrid().get(0).getUrl());
-        assertTrue(served.length > 0);
+        assertTrue(fetch("http://api.example" + row.getmGrid().get(0).getUrl()).length > 0);
     }
 
     @Test
-    public void emptyTextShowsTheScreensMessage() throws Exception {
-        signIn(user("2", "3"));
-        ReleaseinfoActivity rel = Robolectric.buildActivity(ReleaseinfoActivity.class, releaseIntent("2")).setup().get();
-        int before = server.store.posts.size();
-        rel.findViewById(R.id.release_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.store.posts.size());
-        assertTrue(!rel.isFinishing());
+    public void pictureFromAlbumFolderIsPublishedAsSupply() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), jpeg());
+        Album.picture = picture.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+
+        signIn(user("2"));
+        ReleaseinfoActivity rel = plusMenu(startApp(), R.id.popup_sell);
+        addPicture(rel, R.id.mTvXuan);
+        assertTrue(rel.isFinishing());
+        ImageFile album = Robolectric.buildActivity(ImageFile.class, waitForStart(ImageFile.class)).setup().get();
+        GridView folders = view(album, R.id.fileGridView);
+        assertTrue(TestSupport.texts(folders.getAdapter().getView(0, null, folders)).contains("Camera"));
+        click(folders.getAdapter().getView(0, null, folders));                  // the folder
+        click(folders.getAdapter().getView(0, null, folders));                  // its picture
+        assertTrue(album.isFinishing());
+
+        ReleaseinfoActivity back = Robolectric.buildActivity(ReleaseinfoActivity.class,
+                waitForStart(ReleaseinfoActivity.class)).setup().get();
+        assertEquals("发布供应", ((TextView) view(back, R.id.release_title)).getText().toString());
+        Post post = send(back, "供应 火花塞 整箱");
+        assertTrue(AppConfig.isSendSupply);
+        assertEquals("2", post.type);
+        assertEquals(1, post.images.size());
+    }
+
+    @Test
+    public void emptyTextShowsTheScreensMessage() {
+        signIn(user("2"));
+        ReleaseinfoActivity rel = publishScreen("2");
+        int before = server().store.posts.size();
+        click(rel, R.id.release_send);
+        assertEquals("发布内容不能为空", lastToast());
+        assertEquals(before, server().store.posts.size());
+        assertFalse(rel.isFinishing());
     }
 
     @Test
     public void supplyTabListsNewestFirstAndCallsThePosterWithReport() throws Exception {
-        User shop = user("2", "3");
-        signIn(shop);
-        publish(releaseIntent("2"), "供应 刹车片 原厂");
-        Post newest = publish(releaseIntent("2"), "供应 机油滤芯 批发");
+        User shop = signIn(user("2"));
+        publishWithPhoto("2", "供应 刹车片 原厂");
+        Post newest = publishWithPhoto("2", "供应 机油滤芯 批发");
 
-        signIn(user("1", "0"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        ListView list = openTab(main, R.id.rb2_supply, TabFg_supply.class);
+        signIn(user("1"));
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ListView list = openTab(startApp(), R.id.rb2_supply, TabFg_supply.class);
         SupplyInfoBean row = (SupplyInfoBean) list.getAdapter().getItem(0);
         assertEquals("供应 机油滤芯 批发", row.getContent());
         assertEquals(Integer.parseInt(newest.id), row.getId());
 
-        final int calls = server.store.calls.size();
-        View rowView = list.getAdapter().getView(0, null, list);
-        rowView.findViewById(R.id.supply_list_item_boda).performClick();
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        int calls = server().store.calls.size();
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.supply_list_item_boda));
+        Intent dial = TestSupport.waitForAction(Intent.ACTION_CALL);
         assertEquals("tel:" + shop.mobile, dial.getData().toString());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.store.calls.size() == calls + 1;
-            }
-        });
-        CallRecord call = server.store.calls.get(calls);
+        waitForCall("10019", answered("10019") - 1);
+        CallRecord call = server().store.calls.get(calls);
         assertEquals(shop.id, call.dianpuId);
         assertEquals(shop.mobile, call.mobile);
     }
 
     @Test
     public void callingWhenSignedOutAsksToSignIn() throws Exception {
-        signIn(user("2", "3"));
-        publish(releaseIntent("2"), "供应 轮胎 四条");
-        signOut();
-        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        ListView list = openTab(main, R.id.rb2_supply, TabFg_supply.class);
-        final int calls = server.store.calls.size();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen started at its start
+        signIn(user("2"));
+        publishWithPhoto("2", "供应 轮胎 四条");
+        PreferencesUtil.remove(context(), "User_Id");
+        PreferencesUtil.put(context(), "Login_State", false);
+        ListView list = openTab(startApp(), R.id.rb2_supply, TabFg_supply.class);
+        int calls = server().store.calls.size();
+        while (nextStarted() != null) {
+            // what the app started before the tap
         }
-        list.getAdapter().getView(0, null, list).findViewById(R.id.supply_list_item_boda).performClick();
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.supply_list_item_boda));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonDialog);
         assertTrue(dialog.isShowing());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertEquals(calls, server.store.calls.size());
+        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("您未登录，请先进行登录"));
+        assertNull(nextStarted());
+        assertEquals(calls, server().store.calls.size());
     }
 
     @Test
-    public void detailShowsThePicturesAndOpensThePager() throws Exception {
-        User shop = user("2", "3");
-        signIn(shop);
-        Post post = publish(releaseIntent("2"), "供应 雨刮器");
+    public void detailShowsThePicturesAndOpensThePagerAndCallPopup() throws Exception {
+        User shop = signIn(user("2"));
+        Post post = publishWithPhoto("2", "供应 雨刮器");
         Bundle b = new Bundle();
         b.putInt("typename", 2);
         b.putInt("type", Integer.parseInt(post.id));
@@ -292,25 +347,23 @@ public class PostsTest {
         b.putString("time", post.addTime);
         b.putString("content", post.content);
         b.putString("head", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedActivity.class).putExtras(b);
+        Intent intent = new Intent(context(), DetailedActivity.class).putExtras(b);
         DetailedActivity detail = Robolectric.buildActivity(DetailedActivity.class, intent).setup().get();
-        final GridView grid = (GridView) detail.findViewById(R.id.detailed_gridview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        final GridView grid = view(detail, R.id.detailed_gridview);
+        waitFor("10010 pictures", new TestSupport.Check() {
+            public boolean ok() {
                 return grid.getAdapter().getCount() == 1;
             }
         });
-        assertEquals("供应 雨刮器", ((TextView) detail.findViewById(R.id.detailed__content)).getText().toString());
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.detailed_gridview_img).performClick();
-        Intent pager = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ViewpageActiviy.class.getName(), pager.getComponent().getClassName());
-        ArrayList<String> images = pager.getStringArrayListExtra("TouchImageList");
+        assertEquals("供应 雨刮器", ((TextView) view(detail, R.id.detailed__content)).getText().toString());
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.detailed_gridview_img));
+        ArrayList<String> images = waitForStart(ViewpageActiviy.class).getStringArrayListExtra("TouchImageList");
         assertEquals("/" + post.images.get(0), images.get(0));
         assertTrue(fetch("http://qpb.example" + images.get(0)).length > 0);
 
-        detail.findViewById(R.id.detailed__mobile).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(detail, R.id.detailed__mobile);
+        PopupWindow popup = shadowOf((Application) context()).getLatestPopupWindow();
         assertTrue(popup instanceof CallPopupWindow && popup.isShowing());
-        assertEquals(shop.mobile, ((TextView) popup.getContentView().findViewById(R.id.call_popup_phone)).getText().toString());
+        assertTrue(TestSupport.texts(popup.getContentView()).contains(shop.mobile));
     }
 }
