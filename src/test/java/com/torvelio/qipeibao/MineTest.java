@@ -98,6 +98,14 @@ public class MineTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static void waitToast(final String toast) {
+        waitFor("toast " + toast, new TestSupport.Check() {
+            public boolean ok() {
+                return toast.equals(lastToast());
+            }
+        });
+    }
+
     private static void confirmLatestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.commonDialog_right_btn).performClick();
@@ -326,6 +334,7 @@ public class MineTest {
         int before = answered("10011");
         row(grid, 1).findViewById(R.id.item_grida_shanchu).performClick();
         waitForCall("10011", before);
+        waitToast("删除成功");
         assertTrue(u.images.isEmpty());
         assertEquals(1, grid.getAdapter().getItemCount());
 
@@ -387,7 +396,7 @@ public class MineTest {
         int before = answered("10026");
         click(b, R.id.bianji_send);
         waitForCall("10026", before);
-        assertEquals("修改成功", lastToast());
+        waitToast("修改成功");
         assertTrue(b.isFinishing());
         assertEquals("供应原厂刹车片", keep.content);
         assertTrue(keep.images.isEmpty());
@@ -397,7 +406,7 @@ public class MineTest {
         listRow(list, 0).findViewById(R.id.wofabu_item_shan).performClick();
         confirmLatestDialog();
         waitForCall("10045", before);
-        assertEquals("删除成功", lastToast());
+        waitToast("删除成功");
         assertFalse(server.store.posts.contains(gone));
         assertTrue(server.store.posts.contains(keep));
     }
@@ -438,7 +447,7 @@ public class MineTest {
         int before = answered("10016");
         click(idea, R.id.act_ideatiking_queren);
         waitForCall("10016", before);
-        assertEquals("反馈成功", lastToast());
+        waitToast("反馈成功");
         Feedback f = server.store.feedbacks.get(server.store.feedbacks.size() - 1);
         assertEquals(u.id, f.uid);
         assertEquals("希望增加配件报价功能", f.content);

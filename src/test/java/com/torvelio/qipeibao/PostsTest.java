@@ -246,11 +246,16 @@ public class PostsTest {
         ListView list = openTab(startApp(), R.id.rb3_buy, TabFg_buy.class);
         SupplyInfoBean row = (SupplyInfoBean) list.getAdapter().getItem(0);
         assertEquals(poster.mobile, row.getMobile());
-        String shown = TestSupport.texts(list.getAdapter().getView(0, null, list));
+        android.view.View rowView = list.getAdapter().getView(0, null, list);
+        String shown = TestSupport.texts(rowView);
         assertTrue(shown, shown.contains("求购 丰田卡罗拉 前大灯一对"));
         assertTrue(shown, shown.contains("汽配" + poster.id));
         assertEquals(1, row.getmGrid().size());
         assertTrue(fetch("http://api.example" + row.getmGrid().get(0).getUrl()).length > 0);
+        GridView pictures = (GridView) rowView.findViewById(R.id.supply_list_gridview);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        Intent pager = waitForStart(ViewpageActiviy.class);
+        assertEquals(row.getmGrid().get(0).getUrl(), pager.getStringArrayListExtra("TouchImageList").get(0));
     }
 
     @Test
@@ -306,10 +311,11 @@ public class PostsTest {
         assertEquals(Integer.parseInt(newest.id), row.getId());
 
         int calls = server().store.calls.size();
+        int reports = answered("10019");
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.supply_list_item_boda));
         Intent dial = TestSupport.waitForAction(Intent.ACTION_CALL);
         assertEquals("tel:" + shop.mobile, dial.getData().toString());
-        waitForCall("10019", answered("10019") - 1);
+        waitForCall("10019", reports);
         CallRecord call = server().store.calls.get(calls);
         assertEquals(shop.id, call.dianpuId);
         assertEquals(shop.mobile, call.mobile);
