@@ -52,5 +52,6 @@ aapt package -f -m --auto-add-overlay \
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.torvelio.qipeibao
 PROPS
