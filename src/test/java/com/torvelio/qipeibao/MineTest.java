@@ -62,8 +62,6 @@ public class MineTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        // the manifest's targetSdkVersion (34): with it a camera request keeps its file:// output (no MediaStore scan)
-        TestSupport.context().getApplicationInfo().targetSdkVersion = 34;
         Bimp.tempSelectBitmap.clear();
         Environment.getExternalStorageDirectory().mkdirs();
     }

@@ -85,9 +85,6 @@ public class PostsTest {
         Bimp.tempSelectBitmap.clear();
         AppConfig.isSendBuy = false;
         AppConfig.isSendSupply = false;
-        // the manifest's targetSdkVersion (34) does not reach Robolectric's ApplicationInfo; below 30 Android
-        // would hand the camera's file:// output to the media scanner, which this host has no provider for
-        context().getApplicationInfo().targetSdkVersion = 34;
     }
 
     /** A user of 南昌 with a completed profile; business users get VIP grade "3" (needed to publish). */

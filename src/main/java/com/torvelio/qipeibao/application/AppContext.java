@@ -2,6 +2,7 @@ package com.torvelio.qipeibao.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.StrictMode;
 
 import org.xutils.x;
 
@@ -24,6 +25,8 @@ public class AppContext extends Application {
         super.onCreate();
         mContext = getApplicationContext();
         x.Ext.init(this);
+        // 拍照、裁剪的页面把 file:// 地址交给相机和裁剪应用
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         screenWidth = getResources().getDisplayMetrics().widthPixels;
     }
 
