@@ -182,14 +182,14 @@ public class AccountsApi {
         c.message("注册成功");
     }
 
-    /** 10002: mobile, password. */
-    static void passwordLogin(Call c) throws Exception {
+    /** The account that signs in with data.mobile (10002, 10051); data.<proof> (password / code) must be given. */
+    static User signInAccount(Call c, String proof) throws Fail {
         String mobile = c.s("mobile").trim();
         if (empty(mobile)) {
             throw c.error("mobile_empty");
         }
-        if (empty(c.s("password"))) {
-            throw c.error("password_empty");
+        if (empty(c.s(proof))) {
+            throw c.error(proof + "_empty");
         }
         User u = c.store.byMobile(mobile);
         if (u == null) {
@@ -198,6 +198,12 @@ public class AccountsApi {
         if (u.banned) {
             throw c.error("account_error");
         }
+        return u;
+    }
+
+    /** 10002: mobile, password. */
+    static void passwordLogin(Call c) throws Exception {
+        User u = signInAccount(c, "password");
         if (empty(u.password) || !u.password.equals(c.s("password"))) {
             throw c.error("password_error");
         }
@@ -207,21 +213,8 @@ public class AccountsApi {
 
     /** 10051: mobile, code. */
     static void codeLogin(Call c) throws Exception {
-        String mobile = c.s("mobile").trim();
-        if (empty(mobile)) {
-            throw c.error("mobile_empty");
-        }
-        if (empty(c.s("code"))) {
-            throw c.error("code_empty");
-        }
-        User u = c.store.byMobile(mobile);
-        if (u == null) {
-            throw c.error("mobile_error");
-        }
-        if (u.banned) {
-            throw c.error("account_error");
-        }
-        if (!useCode(c, mobile, c.s("code").trim())) {
+        User u = signInAccount(c, "code");
+        if (!useCode(c, u.mobile, c.s("code").trim())) {
             throw c.error("code_error");
         }
         signedIn(c, u);

@@ -241,11 +241,11 @@ public class IndexApi {
         c.out.put("list", list);
     }
 
-    /** 10050: the cities that have shops, in the order they opened. */
+    /** 10050: the cities that have shops, in the order they opened, named without 市 like the app's default 南昌. */
     static void openCities(Call c) throws Exception {
         Set<String> cities = new LinkedHashSet<String>();
         for (User u : shops(c.store)) {
-            String city = profile(u, "city").trim();
+            String city = cityKey(profile(u, "city"));
             if (city.length() > 0) {
                 cities.add(city);
             }

@@ -119,8 +119,8 @@ public class MoneyApi {
 
     static void withdrawals(Call c) throws Exception {
         User u = c.needUser();
-        int page = Math.max(1, intOr(c.s("page"), 1));
-        int size = Math.max(1, intOr(c.s("pagesize"), 10));
+        int page = Math.max(1, RecordsApi.number(c.s("page"), 1));
+        int size = Math.max(1, RecordsApi.number(c.s("pagesize"), 10));
         List<Withdrawal> mine = new ArrayList<Withdrawal>();
         for (int i = c.store.withdrawals.size() - 1; i >= 0; i--) {
             Withdrawal w = c.store.withdrawals.get(i);
@@ -179,7 +179,7 @@ public class MoneyApi {
         if (!"2".equals(u.type)) {
             throw c.error("not_business");
         }
-        int t = intOr(c.s("time_type"), 0);
+        int t = RecordsApi.number(c.s("time_type"), 0);
         if (t < 1 || t > VIP_LABELS.length) {
             throw c.error("time_type_error");
         }
@@ -414,14 +414,6 @@ public class MoneyApi {
             return Double.isNaN(d) || Double.isInfinite(d) ? -1 : d;
         } catch (Exception e) {
             return -1;
-        }
-    }
-
-    static int intOr(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return dflt;
         }
     }
 

@@ -29,12 +29,6 @@ public class PostsApi {
         });
     }
 
-    /** A city name without its trailing 市, so "南昌" and "南昌市" are the same city. */
-    static String cityKey(String city) {
-        String s = city == null ? "" : city.trim();
-        return s.endsWith("市") ? s.substring(0, s.length() - 1) : s;
-    }
-
     static int page(Call c, String key, int def) {
         try {
             int v = Integer.parseInt(c.s(key));
@@ -76,13 +70,13 @@ public class PostsApi {
 
     static void list(Call c) throws Exception {
         String type = c.s("type");
-        String city = cityKey(c.s("city"));
+        String city = IndexApi.cityKey(c.s("city"));
         int size = page(c, "pagesize", 10);
         int from = (page(c, "page", 1) - 1) * size;
         List<Post> found = new ArrayList<Post>();
         for (int i = c.store.posts.size() - 1; i >= 0; i--) {     // newest first
             Post p = c.store.posts.get(i);
-            if (p.type.equals(type) && (city.length() == 0 || cityKey(p.city).equals(city))) {
+            if (p.type.equals(type) && (city.length() == 0 || IndexApi.cityKey(p.city).equals(city))) {
                 found.add(p);
             }
         }

@@ -154,6 +154,7 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
                         @Override
                         public void onRightBtnClick(Dialog dialog) {
                             gotoActivity(LoginActivitynew.class);
+                            dialog.dismiss();
                         }
                     });
                     dialog.show();

@@ -3,8 +3,10 @@ package com.torvelio.qipeibao;
 import static com.torvelio.qipeibao.TestSupport.answered;
 import static com.torvelio.qipeibao.TestSupport.click;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
-import static com.torvelio.qipeibao.TestSupport.waitFor;
+import static com.torvelio.qipeibao.TestSupport.text;
+import static com.torvelio.qipeibao.TestSupport.type;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
+import static com.torvelio.qipeibao.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,22 +54,6 @@ public class AccountsTest {
     @Before
     public void appStarted() {
         PreferencesUtil.put(TestSupport.context(), "VERSION", Build.VERSION.RELEASE.substring(0, 1));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void waitToast(final String text) {
-        waitFor("toast " + text, new TestSupport.Check() {
-            public boolean ok() {
-                return text.equals(lastToast());
-            }
-        });
     }
 
     /** Starts the screen the app started last, which must be of this class. */

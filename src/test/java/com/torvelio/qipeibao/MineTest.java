@@ -2,10 +2,13 @@ package com.torvelio.qipeibao;
 
 import static com.torvelio.qipeibao.TestSupport.answered;
 import static com.torvelio.qipeibao.TestSupport.click;
+import static com.torvelio.qipeibao.TestSupport.jpeg;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
+import static com.torvelio.qipeibao.TestSupport.text;
 import static com.torvelio.qipeibao.TestSupport.view;
 import static com.torvelio.qipeibao.TestSupport.waitFor;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
+import static com.torvelio.qipeibao.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +26,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torvelio.qipeibao.activity.BianjiActivity;
 import com.torvelio.qipeibao.activity.BusinessMineInitActivity;
@@ -37,7 +39,6 @@ import com.torvelio.qipeibao.fragment.Wofabu_fragment;
 import com.torvelio.qipeibao.utils.Bimp;
 import com.torvelio.qipeibao.utils.PreferencesUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -88,22 +89,6 @@ public class MineTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void waitToast(final String toast) {
-        waitFor("toast " + toast, new TestSupport.Check() {
-            public boolean ok() {
-                return toast.equals(lastToast());
-            }
-        });
-    }
-
     private static void confirmLatestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.commonDialog_right_btn).performClick();
@@ -137,14 +122,6 @@ public class MineTest {
             server.store.posts.add(p);
             return p;
         }
-    }
-
-    private static byte[] jpeg() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "jpg", b);
-        return b.toByteArray();
     }
 
     /** Answers the camera (or crop) request the screen made last with a real JPEG written to its output file. */
@@ -403,6 +380,7 @@ public class MineTest {
         before = answered("10045");
         listRow(list, 0).findViewById(R.id.wofabu_item_shan).performClick();
         confirmLatestDialog();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitForCall("10045", before);
         waitToast("删除成功");
         assertFalse(server.store.posts.contains(gone));

@@ -3,7 +3,9 @@ package com.torvelio.qipeibao;
 import static com.torvelio.qipeibao.TestSupport.click;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
 import static com.torvelio.qipeibao.TestSupport.texts;
+import static com.torvelio.qipeibao.TestSupport.type;
 import static com.torvelio.qipeibao.TestSupport.waitFor;
+import static com.torvelio.qipeibao.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -85,27 +86,13 @@ public class MoneyTest {
         });
     }
 
-    static void waitToast(final String text) {
-        waitFor("toast " + text, new TestSupport.Check() {
-            public boolean ok() {
-                return text.equals(lastToast());
-            }
-        });
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Types the pay password on the keys of the dialog's PasswordViews. */
     static void payPassword(String digits) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         View pwd = d.findViewById(R.id.pwd_view);
-        int[] keys = {R.id.pwd_key_0, R.id.pwd_key_1, R.id.pwd_key_2, R.id.pwd_key_3, R.id.pwd_key_4,
-                R.id.pwd_key_5, R.id.pwd_key_6, R.id.pwd_key_7, R.id.pwd_key_8, R.id.pwd_key_9};
         for (char c : digits.toCharArray()) {
-            click(pwd.findViewById(keys[c - '0']));
+            click(pwd.findViewById(PasswordsTest.KEYS[c - '0']));
         }
     }
 
@@ -218,6 +205,9 @@ public class MoneyTest {
                 .startsWith(u.vipEnd));
         assertEquals(20.0, u.balance, 0.001);
         assertEquals("3", u.grade);
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        click(main, R.id.rb4_mine);
+        waitText(main, R.id.openvip, "续费VIP");    // the user centre shows the VIP
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.torvelio.qipeibao;
 
 import static com.torvelio.qipeibao.AccountsTest.follow;
 import static com.torvelio.qipeibao.AccountsTest.sendCode;
-import static com.torvelio.qipeibao.AccountsTest.type;
-import static com.torvelio.qipeibao.AccountsTest.waitToast;
 import static com.torvelio.qipeibao.TestSupport.answered;
 import static com.torvelio.qipeibao.TestSupport.click;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
+import static com.torvelio.qipeibao.TestSupport.type;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
+import static com.torvelio.qipeibao.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

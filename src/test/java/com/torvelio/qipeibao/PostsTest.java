@@ -4,6 +4,7 @@ import static com.torvelio.qipeibao.TestSupport.answered;
 import static com.torvelio.qipeibao.TestSupport.click;
 import static com.torvelio.qipeibao.TestSupport.context;
 import static com.torvelio.qipeibao.TestSupport.idle;
+import static com.torvelio.qipeibao.TestSupport.jpeg;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
 import static com.torvelio.qipeibao.TestSupport.later;
 import static com.torvelio.qipeibao.TestSupport.newUser;
@@ -159,13 +160,6 @@ public class PostsTest {
         ReleaseinfoActivity rel = publishScreen(type);
         takePhoto(rel);
         return send(rel, text);
-    }
-
-    private static byte[] jpeg() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "jpg", b);
-        return b.toByteArray();
     }
 
     /** Taps a tab radio and waits for the tab's list to show at least one row. */

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvelio.qipeibao.utils.PreferencesUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
@@ -183,6 +185,40 @@ public final class TestSupport {
 
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast is this text (after a server answer). */
+    public static void waitToast(final String text) {
+        waitFor("toast " + text, new Check() {
+            @Override
+            public boolean ok() {
+                return text.equals(lastToast());
+            }
+        });
+    }
+
+    /** Types the text into the EditText with this id. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) view(a, id)).setText(text);
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in a row or dialog view. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A small real JPEG (40x30), as a camera or an upload gives it. */
+    public static byte[] jpeg() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", b);
+        return b.toByteArray();
     }
 
     /** Every text shown under the view (TextViews, buttons), one per line. */

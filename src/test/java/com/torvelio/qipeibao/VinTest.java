@@ -108,6 +108,10 @@ public class VinTest {
         click(shot);
         assertEquals("拍照", shot.getText().toString());
         assertTrue(shadowOf(camera).isPreviewing());
+        click(shot);
+        click(flash);                                       // the flash restarts a frozen preview
+        assertEquals("拍照", shot.getText().toString());
+        assertTrue(shadowOf(camera).isPreviewing());
 
         // with the camera open the field takes typing; 搜索 opens the look-up for that code
         EditText code = (EditText) a.findViewById(R.id.car_code_et);

@@ -1,39 +1,22 @@
 package com.torvelio.qipeibao.activity;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.torvelio.qipeibao.R;
-import com.torvelio.qipeibao.adapter.GridAdapter;
-import com.torvelio.qipeibao.base.BaseActivity;
 import com.torvelio.qipeibao.bean.ImageItem;
 import com.torvelio.qipeibao.utils.Bimp;
-import com.torvelio.qipeibao.utils.BitmapUtil;
 import com.torvelio.qipeibao.utils.DefaultCommonCallBack;
 import com.torvelio.qipeibao.utils.PacketUtil;
 import com.torvelio.qipeibao.utils.PreferencesUtil;
-import com.torvelio.qipeibao.utils.PublicWay;
 import com.torvelio.qipeibao.utils.StringUtil;
 import com.torvelio.qipeibao.utils.ToastUtil;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,18 +28,11 @@ import org.xutils.x;
  * 编辑我的发布：修改文字和图片（最多4张，拍照或相册），10026 保存。
  * qin "1" 从我的发布进入（图片由 10010 读出），qin "2" 从相册页面（ImageFile）回来（已选图片保留）。
  */
-public class BianjiActivity extends BaseActivity {
-    private static final int TAKE_PICTURE = 1;
+public class BianjiActivity extends PictureFormActivity {
     private String id;
     private String user;
     private EditText mEtContent;
     private Button mBtnSend;
-    private RecyclerView recyclerview;
-    private GridAdapter mAdapter;
-    private Dialog dialog;
-    private File tempFile;
-    /*去相册选择时本页面先关闭, 从相册页面回来时再打开, 已选图片保留*/
-    private boolean isToAlbum = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,9 +55,6 @@ public class BianjiActivity extends BaseActivity {
         if ("1".equals(qin)) {
             Bimp.tempSelectBitmap.clear();
         }
-        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
-            tempFile = new File(savedInstanceState.getString("tempFile"));
-        }
         findViewById(R.id.bianji_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,61 +70,19 @@ public class BianjiActivity extends BaseActivity {
                 save();
             }
         });
-        initDialog();
-        initGrid();
+        initPictures(savedInstanceState, R.id.bianji_recycler);
         if ("1".equals(qin)) {
             loadImages();
         }
     }
 
-    private static boolean isEmptySlot(ImageItem item) {
-        return !item.isNetImg() && item.getBitmap() == null && TextUtils.isEmpty(item.getImagePath())
-                && TextUtils.isEmpty(item.getThumbnailPath());
-    }
-
-    /**
-     * 第0格为添加按钮, 图片满4张时第0格也放图片
-     */
-    private void checkAddSlot() {
-        if (Bimp.tempSelectBitmap.size() < PublicWay.num
-                && (Bimp.tempSelectBitmap.isEmpty() || !isEmptySlot(Bimp.tempSelectBitmap.get(0)))) {
-            ImageItem add = new ImageItem();
-            add.setNetImg(false);
-            add.setThumbnailPath("");
-            add.setImagePath("");
-            Bimp.tempSelectBitmap.add(0, add);
-        }
-    }
-
-    private void initGrid() {
-        checkAddSlot();
-        recyclerview = (RecyclerView) findViewById(R.id.bianji_recycler);
-        recyclerview.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-        mAdapter = new GridAdapter(this, Bimp.tempSelectBitmap, recyclerview);
-        recyclerview.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new GridAdapter.OnRecyclerViewItemClickListener() {
-            @Override
-            public void onItemClick(View view) {
-                int position = recyclerview.getChildAdapterPosition(view);
-                if (position == 0 && isEmptySlot(Bimp.tempSelectBitmap.get(0))) {
-                    dialog.show();
-                }
-            }
-
-            @Override
-            public void del(int position) {
-                if (position < 0 || position >= Bimp.tempSelectBitmap.size()) {
-                    return;
-                }
-                Bimp.tempSelectBitmap.remove(position);
-                checkAddSlot();
-                mAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemLongClick(View view) {
-            }
-        });
+    @Override
+    protected void keepForAlbum() {
+        // 相册页面按"2"(编辑页面)带着这些值返回到这里
+        PreferencesUtil.put(this, "xiangce", "2");
+        PreferencesUtil.put(this, "xiangceid", id);
+        PreferencesUtil.put(this, "xiangceidtype", user == null ? "" : user);
+        PreferencesUtil.put(this, "xiangceidcontent", mEtContent.getText().toString());
     }
 
     /**
@@ -177,11 +108,7 @@ public class BianjiActivity extends BaseActivity {
                         ImageItem item = new ImageItem();
                         item.setNetImg(true);
                         item.setImagePath(images.getJSONObject(i).optString("img"));
-                        if (Bimp.tempSelectBitmap.size() == PublicWay.num) {
-                            Bimp.tempSelectBitmap.set(0, item);
-                        } else {
-                            Bimp.tempSelectBitmap.add(item);
-                        }
+                        Bimp.add(item);
                     }
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -190,93 +117,6 @@ public class BianjiActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private void initDialog() {
-        View view = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
-        dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        Window window = dialog.getWindow();
-        window.setWindowAnimations(R.style.main_menu_animstyle);
-        WindowManager.LayoutParams wl = window.getAttributes();
-        wl.x = 0;
-        wl.y = getWindowManager().getDefaultDisplay().getHeight();
-        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialog.onWindowAttributesChanged(wl);
-        dialog.setCanceledOnTouchOutside(true);
-        view.findViewById(R.id.mTvPaizhao).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                photo();
-            }
-        });
-        view.findViewById(R.id.mTvXuan).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                // 相册页面按"2"(编辑页面)带着这些值返回到这里
-                PreferencesUtil.put(BianjiActivity.this, "xiangce", "2");
-                PreferencesUtil.put(BianjiActivity.this, "xiangceid", id);
-                PreferencesUtil.put(BianjiActivity.this, "xiangceidtype", user == null ? "" : user);
-                PreferencesUtil.put(BianjiActivity.this, "xiangceidcontent", mEtContent.getText().toString());
-                isToAlbum = true;
-                gotoActivity(ImageFile.class);
-                finish();
-            }
-        });
-        view.findViewById(R.id.mTvmQuxiao).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-    }
-
-    /**
-     * 拍照, 照片存到 /sdcard/qipeibao/IMG_*.jpg
-     */
-    private void photo() {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/qipeibao/");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        tempFile = new File(dir, new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-        startActivityForResult(intent, TAKE_PICTURE);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempFile != null) {
-            outState.putString("tempFile", tempFile.getPath());
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK && tempFile != null && tempFile.exists()) {
-            Bitmap bitmap = BitmapUtil.getimage(tempFile.getPath());
-            if (bitmap == null) {
-                ToastUtil.TextToast("图片读取失败");
-                return;
-            }
-            ImageItem item = new ImageItem();
-            item.setNetImg(false);
-            item.setBitmap(bitmap);
-            item.setThumbnailPath(BitmapUtil.saveBitmap(bitmap));
-            if (Bimp.tempSelectBitmap.size() == PublicWay.num) {
-                Bimp.tempSelectBitmap.set(0, item);
-            } else {
-                Bimp.tempSelectBitmap.add(item);
-            }
-            mAdapter.notifyDataSetChanged();
-        }
     }
 
     /**
@@ -340,13 +180,5 @@ public class BianjiActivity extends BaseActivity {
                 mBtnSend.setEnabled(true);
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (!isToAlbum) {
-            Bimp.tempSelectBitmap.clear();
-        }
-        super.onDestroy();
     }
 }

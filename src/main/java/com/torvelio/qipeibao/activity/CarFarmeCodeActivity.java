@@ -203,6 +203,7 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
                     setIsOpenFlashMode(false);
                     mOpenFlashlightImbtn.setText("闪光灯");
                 }
+                mTakePicImbtn.setText("拍照");   // the new flash mode restarted the preview
                 break;
             case R.id.take_pic_imbtn:
                 // Toggles between freezing and restarting the preview. It assumes the camera is

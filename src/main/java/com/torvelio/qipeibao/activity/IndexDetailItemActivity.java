@@ -703,7 +703,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
                                 Map<String, String> data = new HashMap<String, String>();
                                 data.put("content", editText.getText().toString().trim());
                                 data.put("dianpu_id", id);
-                                params.addBodyParameter("requestData", PacketUtil.getRequestPacket(IndexDetailItemActivity.this, "10018", "", data.toString()));
+                                params.addBodyParameter("requestData", PacketUtil.getRequestPacket(IndexDetailItemActivity.this, "10018", "", new JSONObject(data).toString()));
 
                                 x.http().post(params, new DefaultCommonCallBack(IndexDetailItemActivity.this) {
 

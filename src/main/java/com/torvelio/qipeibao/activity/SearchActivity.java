@@ -293,7 +293,7 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
         setBaseRequestParams(mCacheUrl, what);
         // The parameter map's toString form is wrapped by PacketUtil under request code "10034",
         // and the response returns to this activity as the callback.
-        mRequestParams.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10034", "", mMapParams.toString()));
+        mRequestParams.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10034", "", new JSONObject(mMapParams).toString()));
         x.http().post(mRequestParams, this);
     }
 }

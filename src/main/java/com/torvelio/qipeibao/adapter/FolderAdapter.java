@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,9 +136,7 @@ public class FolderAdapter extends BaseAdapter {
      * 选中一张图片: 压缩保存后放进 Bimp.tempSelectBitmap, 再像返回键一样回到调起相册的页面
      */
     private void choose(String path) {
-        ImageItem first = Bimp.tempSelectBitmap.isEmpty() ? null : Bimp.tempSelectBitmap.get(0);
-        if (Bimp.tempSelectBitmap.size() == PublicWay.num && (first.isNetImg() || first.getBitmap() != null
-                || !TextUtils.isEmpty(first.getImagePath()) || !TextUtils.isEmpty(first.getThumbnailPath()))) {
+        if (Bimp.tempSelectBitmap.size() == PublicWay.num && !Bimp.isEmptySlot(Bimp.tempSelectBitmap.get(0))) {
             ToastUtil.TextToast("最多选择" + PublicWay.num + "张图片");
             return;
         }
@@ -148,15 +145,7 @@ public class FolderAdapter extends BaseAdapter {
             ToastUtil.TextToast("图片读取失败");
             return;
         }
-        ImageItem item = new ImageItem();
-        item.setNetImg(false);
-        item.setBitmap(bitmap);
-        item.setThumbnailPath(BitmapUtil.saveBitmap(bitmap));
-        if (Bimp.tempSelectBitmap.size() == PublicWay.num) {
-            Bimp.tempSelectBitmap.set(0, item);
-        } else {
-            Bimp.tempSelectBitmap.add(item);
-        }
+        Bimp.addBitmap(bitmap);
         ((Activity) mContext).onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 }
