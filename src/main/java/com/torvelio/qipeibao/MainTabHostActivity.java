@@ -167,7 +167,6 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
                         if (popupWindow != null) popupWindow.dismiss();
                     }else {
                         if ("0".equals(zilaio)) {
-                            ToastUtil.TextToast("返回的数字" + zilaio);
 
                             if (type.equals("1")) {
                                 ToastUtil.TextToast("您还没有完善资料，请先完善资料！");

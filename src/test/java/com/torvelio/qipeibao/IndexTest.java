@@ -387,6 +387,9 @@ public class IndexTest {
     public void shopPicturesOpenFullScreenAtTheTappedOne() throws Exception {
         User s = shop(city, "图片店", "车身");
         synchronized (server.store) {
+            // a VIP shop: the detail shows the pictures of VIP shops only (grade "1" gets the default picture)
+            s.grade = "3";
+            s.vipEnd = "2099-12-31";
             s.images.add(server.save("a.png", png()));
             s.images.add(server.save("b.png", png()));
         }

@@ -379,8 +379,9 @@ public class MineTest {
         // 删除 the newer one (10045)
         before = answered("10045");
         listRow(list, 0).findViewById(R.id.wofabu_item_shan).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         confirmLatestDialog();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(confirm.isShowing());
         waitForCall("10045", before);
         waitToast("删除成功");
         assertFalse(server.store.posts.contains(gone));

@@ -82,8 +82,7 @@ public class RecordsTest {
         waitRows(list, 2);
 
         // the shop sees both calls on 来电记录, named by the caller
-        BusinessMyLinkActivity b = open(mineTab(shop), R.id.frg_main_business_lianxi, BusinessMyLinkActivity.class);
-        click(b, R.id.rb1);
+        BusinessMyLinkActivity b = incomingCalls(shop);
         waitRows(list(b), 2);
         assertEquals("顺风修理厂", text(row(list(b), 0), R.id.item_name));
         assertEquals(customer.mobile, text(row(list(b), 0), R.id.item_phone));
@@ -113,8 +112,7 @@ public class RecordsTest {
         confirm();
         assertEquals("删除至少要选择一个", lastToast());
         // the shop keeps its record of the call
-        BusinessMyLinkActivity b = open(mineTab(shop), R.id.frg_main_business_lianxi, BusinessMyLinkActivity.class);
-        click(b, R.id.rb1);
+        BusinessMyLinkActivity b = incomingCalls(shop);
         waitRows(list(b), 1);
     }
 
@@ -300,6 +298,21 @@ public class RecordsTest {
         click(main, entry);
         Intent next = TestSupport.waitForStart(cls);
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /**
+     * The shop's call records screen switched to 来电记录 once its own 拨打记录 (none) shows: an answer to 拨打记录 that
+     * arrived after the switch would be taken for the 来电记录 list and empty it.
+     */
+    private static BusinessMyLinkActivity incomingCalls(User shop) {
+        final BusinessMyLinkActivity b = open(mineTab(shop), R.id.frg_main_business_lianxi, BusinessMyLinkActivity.class);
+        waitFor("暂无数据", new TestSupport.Check() {
+            public boolean ok() {
+                return b.findViewById(R.id.common_layout_no_data).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(b, R.id.rb1);
+        return b;
     }
 
     private static ListView list(Activity a) {

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.torvelio.qipeibao.utils.DisplayUtil;
+
 /**
  * 带加载进度条的 WebView：页面加载时顶部显示进度，加载完隐藏；页面内的链接在本控件中打开
  */
@@ -18,7 +20,7 @@ public class ProgressWebView extends WebView {
         super(context, attrs);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (3 * context.getResources().getDisplayMetrics().density + 0.5f), 0, 0));
+                DisplayUtil.dip2px(context, 3), 0, 0));
         mProgressBar.setMax(100);
         addView(mProgressBar);
         setWebViewClient(new WebViewClient() {
