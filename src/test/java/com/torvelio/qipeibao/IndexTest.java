@@ -211,7 +211,7 @@ public class IndexTest {
 
     @Test
     public void choosingAnOpenCityKeepsItAndReloadsTheTabs() {
-        String other = city + "北";
+        final String other = city + "北";
         shop(other, "北城配件", "轮胎");
         ActivityController<MainTabHostActivity> mc = main();
         Activity main = mc.get();
@@ -220,16 +220,22 @@ public class IndexTest {
         XaunzeCityActivity choose = follow(main, XaunzeCityActivity.class);
         waitForCall("10050", before);
 
-        GridView grid = view(choose, R.id.xuanze_gridview);
-        int at = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (other.equals(((TextView) cell.findViewById(R.id.city)).getText().toString())) {
-                at = i;
+        // the server has answered; the screen lists the cities once the app has read that answer
+        final GridView grid = view(choose, R.id.xuanze_gridview);
+        final int[] at = {-1};
+        until("open city listed", new TestSupport.Check() {
+            @Override
+            public boolean ok() {
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    View cell = grid.getAdapter().getView(i, null, grid);
+                    if (other.equals(((TextView) cell.findViewById(R.id.city)).getText().toString())) {
+                        at[0] = i;
+                    }
+                }
+                return at[0] >= 0;
             }
-        }
-        assertTrue("open city listed", at >= 0);
-        grid.performItemClick(null, at, at);
+        });
+        grid.performItemClick(null, at[0], at[0]);
         assertTrue(choose.isFinishing());
         assertEquals(other, PreferencesUtil.get(choose, "citymo", ""));
 

@@ -51,6 +51,7 @@ import me.weyye.hipermission.PermissionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -173,6 +174,9 @@ public class MainTest {
         String shown = ((TextView) view(dialog, R.id.updata_contentText_tv)).getText().toString();
         assertTrue(shown, shown.contains("版本号：" + MainApi.version));
         assertTrue(shown, shown.contains(MainApi.releaseNotes));
+        // the device's external storage is where AppConfig placed its folder (Robolectric gives each test a new one,
+        // while AppConfig and FileProvider keep the first they see in this JVM)
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.APP_SDCAR_FOLDER).getParentFile().toPath());
         click(dialog, R.id.updata_confirm_btn);
         assertTrue(dialog.isFinishing());
         Intent install = TestSupport.waitForAction(Intent.ACTION_VIEW);
