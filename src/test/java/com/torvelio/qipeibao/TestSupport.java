@@ -74,7 +74,7 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until the server has answered one more call of this pack_no than `before`. */
+    /** Waits until the server has answered one more call of this pack_no than `before`, and the app has had time to read it. */
     public static void waitForCall(final String packNo, final int before) {
         waitFor("server call " + packNo, new Check() {
             @Override
@@ -82,7 +82,15 @@ public final class TestSupport {
                 return answered(packNo) > before;
             }
         });
-        idle();
+        // the app reads the answer on an xUtils thread and posts its callback to the main looper: let it land
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
     }
 
     /** How many calls of this pack_no the server has answered so far. */
