@@ -432,10 +432,13 @@ public class IndexApi {
         c.message("留言成功");
     }
 
-    /** 10019: the signed-in user called one of the shop's numbers. */
+    /** 10019: the signed-in user called a shop or a poster (any user) on one of its numbers. */
     static void callReport(Call c) throws Exception {
         User me = c.needUser();
-        User shop = needShop(c, "dianpu_id");
+        User shop = c.store.byId(c.s("dianpu_id"));
+        if (shop == null) {
+            throw c.fail("用户不存在");
+        }
         String mobile = c.s("mobile").trim();
         if (mobile.length() == 0) {
             throw c.fail("号码为空");

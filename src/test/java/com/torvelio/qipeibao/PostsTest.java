@@ -31,7 +31,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -233,7 +232,7 @@ public class PostsTest {
         assertEquals("1", post.type);
         assertEquals(1, post.images.size());
 
-        signIn(user("1"));
+        User caller = signIn(user("1"));
         ListView list = openTab(startApp(), R.id.rb3_buy, TabFg_buy.class);
         SupplyInfoBean row = (SupplyInfoBean) list.getAdapter().getItem(0);
         assertEquals(poster.mobile, row.getMobile());
@@ -247,6 +246,32 @@ public class PostsTest {
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         Intent pager = waitForStart(ViewpageActiviy.class);
         assertEquals(row.getmGrid().get(0).getUrl(), pager.getStringArrayListExtra("TouchImageList").get(0));
+
+        // the row opens the post's detail (求购: typename 1) with its picture
+        assertEquals(1, ((GridView) view(detail(list), R.id.detailed_gridview)).getAdapter().getCount());
+
+        // a call from the row is recorded and shows in the poster's 来电记录
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CALL_PHONE);
+        int reports = answered("10019");
+        click(rowView.findViewById(R.id.supply_list_item_boda));
+        waitForCall("10019", reports);
+        ListView incoming = RecordsTest.list(RecordsTest.incomingCalls(poster));
+        RecordsTest.waitRows(incoming, 1);
+        assertEquals(caller.mobile, RecordsTest.text(RecordsTest.row(incoming, 0), R.id.item_phone));
+    }
+
+    /** Taps the first row of a 供应 or 求购 list: the post's detail, once its pictures (10010) have come. */
+    private static DetailedActivity detail(ListView list) {
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DetailedActivity detail = Robolectric.buildActivity(DetailedActivity.class,
+                waitForStart(DetailedActivity.class)).setup().get();
+        final GridView grid = view(detail, R.id.detailed_gridview);
+        waitFor("10010 pictures", new TestSupport.Check() {
+            public boolean ok() {
+                return grid.getAdapter().getCount() > 0;
+            }
+        });
+        return detail;
     }
 
     @Test
@@ -336,22 +361,10 @@ public class PostsTest {
     public void detailShowsThePicturesAndOpensThePagerAndCallPopup() throws Exception {
         User shop = signIn(user("2"));
         Post post = publishWithPhoto("2", "供应 雨刮器");
-        Bundle b = new Bundle();
-        b.putInt("typename", 2);
-        b.putInt("type", Integer.parseInt(post.id));
-        b.putString("mobile", post.mobile);
-        b.putString("name", shop.profile.get("companyname"));
-        b.putString("time", post.addTime);
-        b.putString("content", post.content);
-        b.putString("head", "");
-        Intent intent = new Intent(context(), DetailedActivity.class).putExtras(b);
-        DetailedActivity detail = Robolectric.buildActivity(DetailedActivity.class, intent).setup().get();
-        final GridView grid = view(detail, R.id.detailed_gridview);
-        waitFor("10010 pictures", new TestSupport.Check() {
-            public boolean ok() {
-                return grid.getAdapter().getCount() == 1;
-            }
-        });
+        signIn(user("1"));
+        DetailedActivity detail = detail(openTab(startApp(), R.id.rb2_supply, TabFg_supply.class));
+        GridView grid = view(detail, R.id.detailed_gridview);
+        assertEquals(1, grid.getAdapter().getCount());
         assertEquals("供应 雨刮器", ((TextView) view(detail, R.id.detailed__content)).getText().toString());
         click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.detailed_gridview_img));
         ArrayList<String> images = waitForStart(ViewpageActiviy.class).getStringArrayListExtra("TouchImageList");

@@ -301,11 +301,12 @@ public class RecordsTest {
     }
 
     /**
-     * The shop's call records screen switched to 来电记录 once its own 拨打记录 (none) shows: an answer to 拨打记录 that
-     * arrived after the switch would be taken for the 来电记录 list and empty it.
+     * The user's (shop's or 修理厂's) call records screen switched to 来电记录 once its own 拨打记录 (none) shows: an answer
+     * to 拨打记录 that arrived after the switch would be taken for the 来电记录 list and empty it.
      */
-    private static BusinessMyLinkActivity incomingCalls(User shop) {
-        final BusinessMyLinkActivity b = open(mineTab(shop), R.id.frg_main_business_lianxi, BusinessMyLinkActivity.class);
+    static BusinessMyLinkActivity incomingCalls(User shop) {
+        int entry = "2".equals(shop.type) ? R.id.frg_main_business_lianxi : R.id.frg_main_index_lianxi;
+        final BusinessMyLinkActivity b = open(mineTab(shop), entry, BusinessMyLinkActivity.class);
         waitFor("暂无数据", new TestSupport.Check() {
             public boolean ok() {
                 return b.findViewById(R.id.common_layout_no_data).getVisibility() == View.VISIBLE;
@@ -315,7 +316,7 @@ public class RecordsTest {
         return b;
     }
 
-    private static ListView list(Activity a) {
+    static ListView list(Activity a) {
         return (ListView) a.findViewById(R.id.autoListView);
     }
 
@@ -323,12 +324,12 @@ public class RecordsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.commonDialog_right_btn));
     }
 
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         shadowOf(list).populateItems();
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -348,7 +349,7 @@ public class RecordsTest {
         return ad == null ? 0 : ad.getCount();
     }
 
-    private static void waitRows(final ListView list, final int n) {
+    static void waitRows(final ListView list, final int n) {
         waitFor(n + " rows", new TestSupport.Check() {
             public boolean ok() {
                 return dataRows(list) == n;

@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,10 @@ import com.torvelio.qipeibao.activity.CarFrameCodeInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +36,21 @@ import org.robolectric.util.ReflectionHelpers;
 public class VinTest {
     /** A well-formed VIN: SAIC Volkswagen (LSV), check digit X, model year N = 2022. */
     static final String VIN = "LSVAU218XN2183294";
+
+    /** The device's camera: a shot stops the preview and hands over a JPEG (Robolectric's hands over no bytes). */
+    @Implements(Camera.class)
+    public static class ShootingCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                                   Camera.PictureCallback jpeg) {
+            stopPreview();
+            try {
+                jpeg.onPictureTaken(TestSupport.jpeg(), null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 
     static CarFarmeCodeActivity carCodeScreen() {
         TestSupport.signedIn("1");
@@ -82,6 +102,7 @@ public class VinTest {
     }
 
     @Test
+    @Config(shadows = ShootingCamera.class)
     public void cameraPreviewFlashShotAndCancelThenTypedSearch() {
         CarFarmeCodeActivity a = carCodeScreen();
         click(a, R.id.open_take_pic_layout);
@@ -102,16 +123,21 @@ public class VinTest {
         assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
 
         Button shot = (Button) a.findViewById(R.id.take_pic_imbtn);
+        ImageView photo = (ImageView) a.findViewById(R.id.pre_view_img);
         click(shot);
         assertEquals("重拍", shot.getText().toString());
         assertTrue(!shadowOf(camera).isPreviewing());
+        assertEquals(View.VISIBLE, photo.getVisibility());  // the photo taken
+        assertNotNull(photo.getDrawable());
         click(shot);
         assertEquals("拍照", shot.getText().toString());
         assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(View.GONE, photo.getVisibility());
         click(shot);
         click(flash);                                       // the flash restarts a frozen preview
         assertEquals("拍照", shot.getText().toString());
         assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(View.GONE, photo.getVisibility());
 
         // with the camera open the field takes typing; 搜索 opens the look-up for that code
         EditText code = (EditText) a.findViewById(R.id.car_code_et);

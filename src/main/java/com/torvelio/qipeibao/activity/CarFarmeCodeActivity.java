@@ -203,15 +203,17 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
                     setIsOpenFlashMode(false);
                     mOpenFlashlightImbtn.setText("闪光灯");
                 }
+                mPreViewImg.setVisibility(View.GONE);
                 mTakePicImbtn.setText("拍照");   // the new flash mode restarted the preview
                 break;
             case R.id.take_pic_imbtn:
-                // Toggles between freezing and restarting the preview. It assumes the camera is
-                // already open.
+                // Toggles between taking a picture (jpegCallback shows it) and restarting the
+                // preview. It assumes the camera is already open.
                 if (mTakePicImbtn.getText().toString().equals("拍照")) {
-                    mCamera01.stopPreview();
+                    mCamera01.takePicture(null, null, jpegCallback);
                     mTakePicImbtn.setText("重拍");
                 } else {
+                    mPreViewImg.setVisibility(View.GONE);
                     mCamera01.startPreview();
                     mTakePicImbtn.setText("拍照");
                 }
@@ -293,11 +295,10 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
         public void onPictureTaken(byte[] data, Camera camera) {
 
             // The shot is re-encoded at quality 90 to one fixed path, replacing the previous file.
-            // If the directory is missing, opening the stream throws and the preview is left
-            // unchanged.
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
             picname = Environment.getExternalStorageDirectory() + "/qipeibao/VIN.jpg";
             File myCaptureFile = new File(picname);
+            myCaptureFile.getParentFile().mkdirs();
             try {
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(myCaptureFile));
@@ -305,6 +306,7 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
                 bos.flush();
                 bos.close();
                 mPreViewImg.setImageBitmap(bm);
+                mPreViewImg.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }

@@ -13,6 +13,7 @@ import com.torvelio.qipeibao.R;
 import com.torvelio.qipeibao.adapter.DetailedAdapter;
 import com.torvelio.qipeibao.base.BaseActivity;
 import com.torvelio.qipeibao.bean.DetailedBean;
+import com.torvelio.qipeibao.bean.SupplyInfoBean;
 import com.torvelio.qipeibao.utils.DateUtil;
 import com.torvelio.qipeibao.utils.DefaultCommonCallBack;
 import com.torvelio.qipeibao.utils.PacketUtil;
@@ -43,6 +44,21 @@ public class DetailedActivity extends BaseActivity {
     private DetailedAdapter adapter;
     private int type;
     private TextView mTvFanhui;
+
+    /**
+     * 供应(typename 2)、求购(typename 1)列表的一行打开详情页时带的参数
+     */
+    public static Bundle bundle(int typename, SupplyInfoBean item) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("typename", typename);
+        bundle.putInt("type", item.getId());
+        bundle.putString("mobile", item.getMobile());
+        bundle.putString("name", item.getName());
+        bundle.putString("time", item.getTime());
+        bundle.putString("content", item.getContent());
+        bundle.putString("head", item.getHeadimg());
+        return bundle;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

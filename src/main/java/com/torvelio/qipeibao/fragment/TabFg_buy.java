@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.torvelio.qipeibao.R;
+import com.torvelio.qipeibao.activity.DetailedActivity;
 import com.torvelio.qipeibao.activity.LoginActivitynew;
 import com.torvelio.qipeibao.activity.ViewpageActiviy;
 import com.torvelio.qipeibao.adapter.CommonAdapter;
@@ -321,6 +322,12 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
             }
         };
         mAutoListView.setAdapter(commonAdapter);
+        mAutoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                gotoAct(DetailedActivity.bundle(1, mList.get(position)), DetailedActivity.class);
+            }
+        });
         mAutoListView.setFootViewLine(View.GONE);
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.torvelio.qipeibao.R;
+import com.torvelio.qipeibao.activity.DetailedActivity;
 import com.torvelio.qipeibao.activity.LoginActivitynew;
 import com.torvelio.qipeibao.activity.ViewpageActiviy;
 import com.torvelio.qipeibao.adapter.CommonAdapter;
@@ -359,6 +360,12 @@ public class TabFg_supply extends BaseFragmentRefreshLoad {
             }
         };
         mAutoListView.setAdapter(commonAdapter);
+        mAutoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                gotoAct(DetailedActivity.bundle(2, mList.get(position)), DetailedActivity.class);
+            }
+        });
         mAutoListView.setFootViewLine(View.GONE);
 
     }
