@@ -154,7 +154,7 @@ public class IndexApi {
         List<User> sorted = new ArrayList<User>(all);
         java.util.Collections.sort(sorted, new java.util.Comparator<User>() {
             public int compare(User a, User b) {
-                int g = intOf(b.grade, 0) - intOf(a.grade, 0);
+                int g = MoneyApi.grade(b).compareTo(MoneyApi.grade(a));
                 return g != 0 ? g : intOf(b.id, 0) - intOf(a.id, 0);
             }
         });
@@ -195,7 +195,7 @@ public class IndexApi {
             o.put("zyyw", MineApi.value(u, "zyyw"));
             o.put("head", head(u));
             o.put("hits", String.valueOf(hits(c.store, u)));
-            o.put("grade", u.grade);
+            o.put("grade", MoneyApi.grade(u));
             o.put("contactnum", String.valueOf(contactnum(c.store, u)));
             o.put("comments", String.valueOf(comments(c.store, u)));
             list.put(o);
@@ -233,7 +233,7 @@ public class IndexApi {
             o.put("contactnum", contactnum(c.store, u));
             o.put("zyyw", MineApi.value(u, "zyyw"));
             o.put("hits", hits(c.store, u));
-            o.put("grade", intOf(u.grade, 0));
+            o.put("grade", intOf(MoneyApi.grade(u), 0));
             o.put("dpcate", profile(u, "zyyw"));
             o.put("head", head(u));
             list.put(o);
@@ -289,7 +289,7 @@ public class IndexApi {
         JSONObject info = new JSONObject();
         info.put("id", shop.id);
         info.put("companyname", MineApi.value(shop, "companyname"));
-        info.put("grade", shop.grade);
+        info.put("grade", MoneyApi.grade(shop));
         info.put("hits", String.valueOf(hits(c.store, shop)));
         info.put("comments", String.valueOf(comments(c.store, shop)));
         info.put("zannum", zannum(c.store, shop));
@@ -335,7 +335,7 @@ public class IndexApi {
             o.put("add_time", m.addTime);
             o.put("name", w == null ? JSONObject.NULL : MineApi.value(w, "companyname"));
             o.put("head", w == null ? "" : profile(w, "head"));
-            o.put("grade", w == null ? "0" : w.grade);
+            o.put("grade", w == null ? "0" : MoneyApi.grade(w));
             o.put("type", w == null ? "1" : w.type);
             message.put(o);
         }

@@ -25,7 +25,7 @@ public class MainApi {
                     user.put("id", u.id);
                     user.put("mobile", u.mobile);
                     user.put("type", u.type);
-                    user.put("grade", u.grade);
+                    user.put("grade", MoneyApi.grade(u));
                 }
                 c.out.put("user", user);
                 c.out.put("readauth", u == null ? "0" : "1");

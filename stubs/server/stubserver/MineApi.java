@@ -95,7 +95,7 @@ public class MineApi {
         info.put("id", u.id);
         info.put("mobile", u.mobile);
         info.put("type", u.type);
-        info.put("grade", u.grade);
+        info.put("grade", MoneyApi.grade(u));
         info.put("integral", String.valueOf(u.integral));
         info.put("balance", String.format(Locale.US, "%.2f", u.balance));
         info.put("head", value(u, "head"));

@@ -6,7 +6,7 @@
 // Billing stays unpaid: 10047 creates the order and hands out its payment parameters, and nothing here ever pays it
 // or adds money to a balance; credits are never added either. Only a test may put balance or credits on an account.
 // One credit is worth one yuan when withdrawn. A VIP is a business user with grade "3" and a vipEnd date not past;
-// the screens read any other business user as grade "1" (not VIP).
+// every answer gives any other user grade "1" (not VIP), through grade().
 package stubserver;
 
 import java.math.BigInteger;
@@ -154,6 +154,11 @@ public class MoneyApi {
         return end != null && !end.before(today());
     }
 
+    /** The grade every answer gives: "3" for a VIP, else the "1" of a new account. */
+    static String grade(User u) {
+        return isVip(u) ? "3" : "1";
+    }
+
     static void vipInfo(Call c) throws Exception {
         User u = c.needUser();
         c.out.put("contact", CONTACT);
@@ -169,7 +174,7 @@ public class MoneyApi {
         JSONObject me = new JSONObject();
         me.put("companyname", MineApi.value(u, "companyname"));
         boolean vip = isVip(u);
-        me.put("grade", vip ? u.grade : "1");
+        me.put("grade", grade(u));
         me.put("deadline", vip ? String.valueOf(day(u.vipEnd).getTime() / 1000L) : "");
         c.out.put("user", new JSONArray().put(me));
     }
@@ -205,9 +210,6 @@ public class MoneyApi {
         end.setTime(start);
         end.add(Calendar.MONTH, VIP_MONTHS[t - 1]);
         u.balance = Math.round((u.balance - price) * 100) / 100.0;
-        if (!renew) {
-            u.vipStart = format(start);
-        }
         u.vipEnd = format(end.getTime());
         u.grade = "3";
         c.message("开通成功");

@@ -1,4 +1,4 @@
-// Stand-in backend (test class path only): one published post (type "1" 求购 buy / "2" 供应 supply), owned by POSTS.
+// Stand-in backend (test class path only): one published post (type "1" 求购 buy / "2" 供应 supply).
 // Pictures are the paths save() returned ("data/attachment/..."); screens get each as {"img": "/" + path}.
 package stubserver;
 

@@ -38,7 +38,7 @@ public class PostsApi {
         }
     }
 
-    /** One post as the list screens read it (10007; MINE's 10044 may reuse it). */
+    /** One post as the list screens read it (10007 and 10044). */
     public static JSONObject item(Store store, Post p) throws Exception {
         User u = store.byId(p.uid);
         JSONObject o = new JSONObject();

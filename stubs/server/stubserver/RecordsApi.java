@@ -2,10 +2,9 @@
 // 10030 (calls placed to my shop) / 10031 (delete), collections 10020 (list) / 10021 (delete), shop messages
 // 10032 (type 1: messages I left, type 2: messages left on my shop) / 10033 (the shop's reply to a message).
 //
-// For INDEX: the records are the ones its handlers make (10019 -> Store.calls, 10015 -> Store.collects,
-// 10018 -> Store.comments), read here through the entity classes CallRecord, Collect, Comment, CommentReply.
+// The records are the ones 10019 (Store.calls), 10015 (Store.collects) and 10018 (Store.comments) make.
 // A call record is shared by its two parties, so 10031 does not remove it: it hides it for the user who
-// deleted it, in Store.hiddenCalls ("<call id>:<user id>", added to Store for this).
+// deleted it, in Store.hiddenCalls ("<call id>:<user id>").
 package stubserver;
 
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class RecordsApi {
             o.put("head", head.startsWith("/") ? head.substring(1) : head);
             o.put("is_sj", shop == null || shop.banned ? "0" : "1");
             o.put("companyname", shop == null ? JSONObject.NULL : MineApi.value(shop, "companyname"));
-            o.put("grade", shop == null ? "0" : shop.grade);
+            o.put("grade", shop == null ? "0" : MoneyApi.grade(shop));
             o.put("zyyw", shop == null ? JSONObject.NULL : MineApi.value(shop, "zyyw"));
             o.put("hits", String.valueOf(shop == null ? 0 : IndexApi.hits(c.store, shop)));
             o.put("contactnum", String.valueOf(shop == null ? 0 : IndexApi.contactnum(c.store, shop)));

@@ -8,19 +8,13 @@ public class Request {
     public final String method;
     public final String host;
     public final String path;
-    public final String query;
-    public final Map<String, String> headers;     // names in lower case
     public final Map<String, String> form = new LinkedHashMap<String, String>();     // query + body fields
     public final Map<String, Upload> files = new LinkedHashMap<String, Upload>();    // multipart file parts
-    public final byte[] body;
 
     public Request(String method, String host, String path, String query, Map<String, String> headers, byte[] body) {
         this.method = method;
         this.host = host;
         this.path = path;
-        this.query = query;
-        this.headers = headers;
-        this.body = body;
         Forms.parseUrlencoded(query, form);
         String type = headers.get("content-type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {

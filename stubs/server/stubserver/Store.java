@@ -12,7 +12,6 @@ import java.util.UUID;
 public class Store {
     public final List<User> users = new ArrayList<User>();
     public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
-    // other owners add their collections below, one line each
     public final List<Comment> comments = new ArrayList<Comment>();
     public final List<CallRecord> calls = new ArrayList<CallRecord>();
     public final List<Collect> collects = new ArrayList<Collect>();
@@ -20,7 +19,7 @@ public class Store {
     public final Map<String, Integer> shopHits = new LinkedHashMap<String, Integer>();
     public final List<Post> posts = new ArrayList<Post>();
     public final List<Feedback> feedbacks = new ArrayList<Feedback>();
-    public final java.util.Set<String> hiddenCalls = new java.util.HashSet<String>(); // RECORDS: "<call id>:<user id>" deleted by that user (10031)
+    public final java.util.Set<String> hiddenCalls = new java.util.HashSet<String>(); // "<call id>:<user id>" deleted by that user (10031)
     public final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
     public final List<RechargeOrder> rechargeOrders = new ArrayList<RechargeOrder>();
     private int mLastId = 1000;
@@ -70,7 +69,6 @@ public class Store {
         u.payPassword = "";
         u.qqOpenid = "";
         u.wxOpenid = "";
-        u.vipStart = "";
         u.vipEnd = "";
         users.add(u);
         return u;

@@ -44,7 +44,6 @@ public class StubServer {
 
     static {
         MainApi.register();
-        // other owners add their one line each here: XxxApi.register();
         PostsApi.register();
         IndexApi.register();
         RecordsApi.register();

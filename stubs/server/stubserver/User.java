@@ -11,7 +11,7 @@ public class User {
     public boolean banned;
     public double balance;
     public int integral;
-    public String vipStart, vipEnd;
+    public String vipEnd;
     public final Map<String, String> profile = new LinkedHashMap<String, String>();
     public final List<String> images = new ArrayList<String>();
 }

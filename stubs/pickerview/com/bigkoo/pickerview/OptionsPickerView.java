@@ -146,10 +146,6 @@ public class OptionsPickerView<T> {
         mDialog.show();
     }
 
-    public boolean isShowing() {
-        return mDialog.isShowing();
-    }
-
     public void dismiss() {
         mDialog.dismiss();
     }

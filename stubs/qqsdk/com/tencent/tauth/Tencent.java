@@ -28,13 +28,12 @@ public class Tencent {
     public int login(Activity activity, String scope, IUiListener listener) {
         Intent intent = new Intent(activity, AssistActivity.class);
         intent.putExtra(Constants.KEY_APP_ID, mToken.getAppId());
-        intent.putExtra(Constants.KEY_SCOPE, scope);
         activity.startActivityForResult(intent, Constants.REQUEST_LOGIN);
         return 0;
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        mToken.setAccessToken(accessToken, expiresIn);
+        mToken.setAccessToken(accessToken);
     }
 
     public void setOpenId(String openId) {

@@ -153,6 +153,7 @@ public class MainTest {
 
         User vip = signedIn("2");
         vip.grade = "3";
+        vip.vipEnd = "2099-12-31";
         main = openMain();
         click(main, R.id.tab_centerEdit_cbx);
         assertNotNull(waitForStart(BusinessMineInitActivity.class));

@@ -187,6 +187,7 @@ public class MineTest {
         final User u = user("2", null);
         u.balance = 12.5;
         u.grade = "3";
+        u.vipEnd = "2099-12-31";
         final FragmentActivity main = mineTab(u);
         waitFor("user centre", new TestSupport.Check() {
             public boolean ok() {

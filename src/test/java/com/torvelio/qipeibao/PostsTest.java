@@ -93,6 +93,7 @@ public class PostsTest {
         User u = newUser(type);
         synchronized (server().store) {
             u.grade = "2".equals(type) ? "3" : "0";
+            u.vipEnd = "2099-12-31";
             u.profile.put("companyname", "汽配" + u.id);
             u.profile.put("province", "江西省");
             u.profile.put("city", "南昌市");

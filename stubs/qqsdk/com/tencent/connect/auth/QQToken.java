@@ -4,7 +4,6 @@ package com.tencent.connect.auth;
 public class QQToken {
     private final String mAppId;
     private String mAccessToken;
-    private String mExpiresIn;
     private String mOpenId;
 
     public QQToken(String appId) {
@@ -23,9 +22,8 @@ public class QQToken {
         return mOpenId;
     }
 
-    public void setAccessToken(String accessToken, String expiresIn) {
+    public void setAccessToken(String accessToken) {
         mAccessToken = accessToken;
-        mExpiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {

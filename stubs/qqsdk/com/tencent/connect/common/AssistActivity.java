@@ -86,7 +86,6 @@ public class AssistActivity extends Activity {
             response.put("ret", 0);
             response.put("openid", openid);
             response.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
-            response.put("pay_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
             response.put("expires_in", "7776000");
             response.put("msg", "");
             Intent data = new Intent();

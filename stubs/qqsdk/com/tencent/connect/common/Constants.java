@@ -6,5 +6,4 @@ public class Constants {
     public static final int REQUEST_LOGIN = 11101;
     public static final String KEY_RESPONSE = "key_response";
     public static final String KEY_APP_ID = "key_app_id";
-    public static final String KEY_SCOPE = "key_scope";
 }
