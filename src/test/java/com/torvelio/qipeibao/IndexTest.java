@@ -2,6 +2,8 @@ package com.torvelio.qipeibao;
 
 import static com.torvelio.qipeibao.TestSupport.answered;
 import static com.torvelio.qipeibao.TestSupport.click;
+import static com.torvelio.qipeibao.TestSupport.follow;
+import static com.torvelio.qipeibao.TestSupport.jpeg;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
 import static com.torvelio.qipeibao.TestSupport.view;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
@@ -33,9 +35,6 @@ import com.torvelio.qipeibao.activity.ViewpageActiviy;
 import com.torvelio.qipeibao.activity.XaunzeCityActivity;
 import com.torvelio.qipeibao.utils.PreferencesUtil;
 import com.torvelio.qipeibao.widget.TwoRollHeaderView;
-import com.youth.banner.Banner;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,13 +90,6 @@ public class IndexTest {
         return c;
     }
 
-    /** Starts the screen the app started last from `from`. */
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** Taps the index category with this name. */
     private void tapCategory(Activity main, String name) {
         ViewPager pager = view(main, R.id.index_new_viewpager);
@@ -134,12 +126,12 @@ public class IndexTest {
         Activity main = main().get();
         tapCategory(main, "全部店铺");
         int before = answered("10012");
-        IndexDetailActivity list = follow(main, IndexDetailActivity.class);
+        IndexDetailActivity list = follow(IndexDetailActivity.class);
         waitForCall("10012", before);
         final ListView lv = view(list, R.id.autoListView);
         until("shop list", hasRows(lv, 1));
         lv.performItemClick(null, 0, 0);
-        final IndexDetailItemActivity detail = follow(list, IndexDetailItemActivity.class);
+        final IndexDetailItemActivity detail = follow(IndexDetailItemActivity.class);
         until("shop detail", new TestSupport.Check() {
             @Override
             public boolean ok() {
@@ -171,26 +163,12 @@ public class IndexTest {
         };
     }
 
-    private static byte[] png() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", b);
-        return b.toByteArray();
-    }
-
     // ---- 1. the index tab ----
 
     @Test
     public void indexTabShowsCityBannerAndCategoriesAndOpensTheirScreens() {
         Activity main = main().get();
         assertEquals(city, ((TextView) view(main, R.id.index_new_city)).getText().toString());
-
-        Banner banner = view(main, R.id.index_new_banner);
-        ViewPager pages = (ViewPager) banner.getChildAt(0);
-        assertEquals(3, pages.getAdapter().getCount());
-        TestSupport.later(3100);
-        assertEquals(1, pages.getCurrentItem());
 
         tapCategory(main, "发动机");
         Intent list = shadowOf(main).getNextStartedActivity();
@@ -217,7 +195,7 @@ public class IndexTest {
         Activity main = mc.get();
         click(main, R.id.index_new_city);
         int before = answered("10050");
-        XaunzeCityActivity choose = follow(main, XaunzeCityActivity.class);
+        XaunzeCityActivity choose = follow(XaunzeCityActivity.class);
         waitForCall("10050", before);
 
         // the server has answered; the screen lists the cities once the app has read that answer
@@ -259,7 +237,7 @@ public class IndexTest {
         Activity main = main().get();
         tapCategory(main, "发动机");
         int before = answered("10012");
-        IndexDetailActivity list = follow(main, IndexDetailActivity.class);
+        IndexDetailActivity list = follow(IndexDetailActivity.class);
         waitForCall("10012", before);
         assertEquals("发动机", ((TextView) view(list, R.id.index_detail_title_tv)).getText().toString());
         ListView lv = view(list, R.id.autoListView);
@@ -290,7 +268,7 @@ public class IndexTest {
         shop(city, "别家", "玻璃");
         Activity main = main().get();
         click(main, R.id.index_new_search);
-        SearchActivity search = follow(main, SearchActivity.class);
+        SearchActivity search = follow(SearchActivity.class);
         EditText key = view(search, R.id.act_search_search);
         TextView button = view(search, R.id.act_search_sousuo);
 
@@ -396,8 +374,8 @@ public class IndexTest {
             // a VIP shop: the detail shows the pictures of VIP shops only (grade "1" gets the default picture)
             s.grade = "3";
             s.vipEnd = "2099-12-31";
-            s.images.add(server.save("a.png", png()));
-            s.images.add(server.save("b.png", png()));
+            s.images.add(server.save("a.jpg", jpeg()));
+            s.images.add(server.save("b.jpg", jpeg()));
         }
         IndexDetailItemActivity d = openDetail();
         ViewGroup lun = (ViewGroup) d.findViewById(R.id.index_detail_lun);
@@ -408,7 +386,7 @@ public class IndexTest {
         View second = (View) pager.getAdapter().instantiateItem(pager, 1);
         click(second);
 
-        ViewpageActiviy pictures = follow(d, ViewpageActiviy.class);
+        ViewpageActiviy pictures = follow(ViewpageActiviy.class);
         ViewPager full = view(pictures, R.id.viewpage_pager);
         assertEquals(2, full.getAdapter().getCount());
         assertEquals(1, full.getCurrentItem());

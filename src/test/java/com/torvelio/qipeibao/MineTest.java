@@ -2,8 +2,10 @@ package com.torvelio.qipeibao;
 
 import static com.torvelio.qipeibao.TestSupport.answered;
 import static com.torvelio.qipeibao.TestSupport.click;
+import static com.torvelio.qipeibao.TestSupport.follow;
 import static com.torvelio.qipeibao.TestSupport.jpeg;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
+import static com.torvelio.qipeibao.TestSupport.mineTab;
 import static com.torvelio.qipeibao.TestSupport.text;
 import static com.torvelio.qipeibao.TestSupport.view;
 import static com.torvelio.qipeibao.TestSupport.waitFor;
@@ -68,26 +70,6 @@ public class MineTest {
     }
 
     // ---- helpers ----
-
-    /** The app's main screen with the 我的 tab chosen, after its 10008 answer has been shown. */
-    private FragmentActivity mineTab(User u) {
-        TestSupport.signIn(u);
-        FragmentActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        final int before = answered("10008");
-        click(main, R.id.rb4_mine);
-        waitForCall("10008", before + 1);     // the tab asks twice: once when built, once when resumed
-        while (TestSupport.nextStarted() != null) {
-            // forget what the main screen started on its own
-        }
-        return main;
-    }
-
-    /** Starts the screen the app asked for last (the next started intent of `from`). */
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
 
     private static void confirmLatestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -214,7 +196,7 @@ public class MineTest {
         FragmentActivity main = mineTab(u);
         click(main, R.id.frg_mine_head);
         int asked = answered("10008");
-        final MineInitActivity a = follow(main, MineInitActivity.class);
+        final MineInitActivity a = follow(MineInitActivity.class);
         waitForCall("10008", asked);
         assertEquals(u.mobile, text(a, R.id.mine_phone));
 
@@ -292,7 +274,7 @@ public class MineTest {
         }
         FragmentActivity main = mineTab(u);
         click(main, R.id.frg_main_business_head);
-        final BusinessMineInitActivity a = follow(main, BusinessMineInitActivity.class);
+        final BusinessMineInitActivity a = follow(BusinessMineInitActivity.class);
         waitFor("10013", new TestSupport.Check() {
             public boolean ok() {
                 return text(a, R.id.bus_add_select_city).equals("江西省 南昌市 东湖区");
@@ -347,7 +329,7 @@ public class MineTest {
         post(u, "1", "求购轮胎", false);
         FragmentActivity main = mineTab(u);
         click(main, R.id.frg_main_business_wofabu);
-        Wofabu_fragment w = follow(main, Wofabu_fragment.class);
+        Wofabu_fragment w = follow(Wofabu_fragment.class);
         final ListView list = (ListView) w.findViewById(R.id.autoListView);     // a business user starts on 我的供应
         waitFor("two posts", new TestSupport.Check() {
             public boolean ok() {
@@ -359,7 +341,7 @@ public class MineTest {
 
         // 编辑 the older post: new text, its picture removed (10026)
         listRow(list, 1).findViewById(R.id.wofabu_item_bian).performClick();
-        final BianjiActivity b = follow(w, BianjiActivity.class);
+        final BianjiActivity b = follow(BianjiActivity.class);
         assertEquals("供应刹车片", text(b, R.id.bianji_content));
         final RecyclerView grid = view(b, R.id.bianji_recycler);
         waitFor("picture loaded", new TestSupport.Check() {
@@ -395,7 +377,7 @@ public class MineTest {
         post(u, "1", "求购轮胎", false);
         FragmentActivity main = mineTab(u);
         click(main, R.id.frg_main_index_wofabu);
-        Wofabu_fragment w = follow(main, Wofabu_fragment.class);
+        Wofabu_fragment w = follow(Wofabu_fragment.class);
         ListView list = (ListView) w.findViewById(R.id.autoListView);
         assertEquals("求购轮胎", text(listRow(list, 0), R.id.wofabu_item_contnet));
     }
@@ -410,7 +392,7 @@ public class MineTest {
         final FragmentActivity main = mineTab(u);
 
         click(main, R.id.frg_main_index_guanyu);
-        final GuanyuActivity about = follow(main, GuanyuActivity.class);
+        final GuanyuActivity about = follow(GuanyuActivity.class);
         waitFor("about text", new TestSupport.Check() {
             public boolean ok() {
                 return text(about, R.id.act_guanyu_women_xians).contains("汽配宝");
@@ -418,7 +400,7 @@ public class MineTest {
         });
 
         click(main, R.id.frg_main_index_yijian);
-        final IdeaTiklingActivity idea = follow(main, IdeaTiklingActivity.class);
+        final IdeaTiklingActivity idea = follow(IdeaTiklingActivity.class);
         click(idea, R.id.act_ideatiking_queren);
         assertEquals("反馈不能为空", lastToast());
         ((EditText) view(idea, R.id.idea_content)).setText("希望增加配件报价功能");

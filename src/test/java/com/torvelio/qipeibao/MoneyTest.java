@@ -1,6 +1,7 @@
 package com.torvelio.qipeibao;
 
 import static com.torvelio.qipeibao.TestSupport.click;
+import static com.torvelio.qipeibao.TestSupport.follow;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
 import static com.torvelio.qipeibao.TestSupport.texts;
 import static com.torvelio.qipeibao.TestSupport.type;
@@ -57,14 +58,6 @@ public class MoneyTest {
         }
         click(main, rowId);
         return follow(expected);
-    }
-
-    /** Starts the screen the app asked for last, which must be of this class. */
-    static Activity follow(Class<? extends Activity> expected) {
-        Intent next = TestSupport.nextStarted();
-        assertNotNull("nothing was started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     /** Waits until the app has started a screen of this class (after a server answer), then starts it. */

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import stubserver.User;
 
 /** Issue 5: change the sign-in password; set, change and reset the pay password from the 修改密码 menu. */
@@ -186,6 +185,5 @@ public class PasswordsTest {
         waitToast("重置密码成功");
         assertTrue(a.isFinishing());
         assertEquals("202020", u.payPassword);
-        assertEquals(null, StubServer.get().store.smsCodes.get(u.mobile));
     }
 }

@@ -3,6 +3,7 @@ package com.torvelio.qipeibao;
 import static com.torvelio.qipeibao.TestSupport.answered;
 import static com.torvelio.qipeibao.TestSupport.click;
 import static com.torvelio.qipeibao.TestSupport.lastToast;
+import static com.torvelio.qipeibao.TestSupport.mineTab;
 import static com.torvelio.qipeibao.TestSupport.waitFor;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -278,19 +278,6 @@ public class RecordsTest {
         waitForCall("10013", before);
         shadowOf((ListView) a.findViewById(R.id.autoListView)).populateItems();
         return a;
-    }
-
-    /** The app's main screen with the 我的 tab chosen for this user, after its 10008 answer. */
-    private static FragmentActivity mineTab(User u) {
-        TestSupport.signIn(u);
-        FragmentActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        int before = answered("10008");
-        click(main, R.id.rb4_mine);
-        waitForCall("10008", before);
-        while (TestSupport.nextStarted() != null) {
-            // forget what the main screen started on its own
-        }
-        return main;
     }
 
     /** Clicks the entry of the 我的 tab and starts the screen it asks for. */

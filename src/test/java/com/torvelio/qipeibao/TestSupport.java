@@ -1,5 +1,7 @@
 package com.torvelio.qipeibao;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import com.torvelio.qipeibao.utils.PreferencesUtil;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +163,27 @@ public final class TestSupport {
     /** The Activity the app started last (removed from the queue), or null. */
     public static Intent nextStarted() {
         return shadowOf((android.app.Application) context()).getNextStartedActivity();
+    }
+
+    /** Starts the screen the app asked for last, which must be of this class. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        Intent next = nextStarted();
+        assertNotNull("nothing was started, expected " + cls.getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The app's main screen with the 我的 tab chosen for this user, after its 10008 answer has been shown. */
+    public static MainTabHostActivity mineTab(User u) {
+        signIn(u);
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        int before = answered("10008");
+        click(main, R.id.rb4_mine);
+        waitForCall("10008", before + 1);     // the tab asks twice: once when built, once when resumed
+        while (nextStarted() != null) {
+            // forget what the main screen started on its own
+        }
+        return main;
     }
 
     /** Waits until the app starts an Activity of this class (other started Activities are passed over); its Intent. */

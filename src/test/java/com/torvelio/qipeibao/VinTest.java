@@ -40,7 +40,7 @@ public class VinTest {
     static CarFrameCodeInfoActivity search(String vin) {
         CarFarmeCodeActivity a = carCodeScreen();
         click(a, R.id.car_code_et);           // camera closed: the field opens the look-up screen
-        CarFrameCodeInfoActivity info = (CarFrameCodeInfoActivity) MoneyTest.follow(CarFrameCodeInfoActivity.class);
+        CarFrameCodeInfoActivity info = TestSupport.follow(CarFrameCodeInfoActivity.class);
         ((EditText) info.findViewById(R.id.carInfo_search_et)).setText(vin);
         click(info, R.id.carInfo_search_btn);
         return info;
@@ -120,7 +120,7 @@ public class VinTest {
         code.setText(VIN);
         assertEquals(View.VISIBLE, a.findViewById(R.id.car_search_btn).getVisibility());
         click(a, R.id.car_search_btn);
-        CarFrameCodeInfoActivity info = (CarFrameCodeInfoActivity) MoneyTest.follow(CarFrameCodeInfoActivity.class);
+        CarFrameCodeInfoActivity info = TestSupport.follow(CarFrameCodeInfoActivity.class);
         assertEquals(VIN, ((EditText) info.findViewById(R.id.carInfo_search_et)).getText().toString());
 
         click(a, R.id.cancelTake_pic_imbtn);
