@@ -67,6 +67,8 @@ public abstract class BaseActivityRefreshLoad extends BaseActivity implements Sw
                 R.color.theme_color, R.color.theme_color);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mAutoListView.setOnLoadListener(this);
+        mAutoListView.footer.setVisibility(View.GONE);
+        mAutoListView.setSwipeRefreshLayout(mSwipeRefreshLayout);
         setRefreshLayout();
     }
 
@@ -80,8 +82,6 @@ public abstract class BaseActivityRefreshLoad extends BaseActivity implements Sw
                 mSwipeRefreshLayout.setRefreshing(true);
             }
         });
-        mAutoListView.footer.setVisibility(View.GONE);
-        mAutoListView.setSwipeRefreshLayout(mSwipeRefreshLayout);
     }
 
     @Override

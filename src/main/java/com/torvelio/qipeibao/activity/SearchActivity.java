@@ -93,8 +93,6 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
         xuanCity = (String) PreferencesUtil.get(this,"citymo","南昌");
 
         mList = new ArrayList<>();
-        isFirst = false;
-        initAutoListView();
         mEtSearch.addTextChangedListener(this);
         mEtSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         InputTools.KeyBoard(mEtSearch, "open");
@@ -107,7 +105,11 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
                 // Returning true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (TextUtils.isEmpty(mEtSearch.getText().toString().trim())) ToastUtil.TextToast("请输入店铺名称或产品名称"); else LoadResultData(0);
+                    if (isFirst) {
+                        isFirst = false;
+                        initAutoListView();
+                    }
+                    LoadResultData(0);
                     return true;
                 }
 
@@ -217,6 +219,11 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
     }
 
     @Override
+    protected void setRefreshLayout() {
+        // Nothing loads before the first search, so the screen opens without the spinner.
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -291,7 +298,7 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
             mCacheUrl = "http://api.example/app.php?m=App&c=api&a=processing" + "10034" + mMapParams.toString();
         }
         setBaseRequestParams(mCacheUrl, what);
-        // The parameter map's toString form is wrapped by PacketUtil under request code "10034",
+        // The parameter map, as a JSON object, is wrapped by PacketUtil under request code "10034",
         // and the response returns to this activity as the callback.
         mRequestParams.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10034", "", new JSONObject(mMapParams).toString()));
         x.http().post(mRequestParams, this);
