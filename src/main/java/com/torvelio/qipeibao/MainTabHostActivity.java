@@ -154,7 +154,6 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
                         @Override
                         public void onRightBtnClick(Dialog dialog) {
                             gotoActivity(LoginActivitynew.class);
-                            dialog.dismiss();
                         }
                     });
                     dialog.show();
@@ -164,9 +163,12 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
                     if ("2".equals(type)&&!"3".equals(grade)){
                         ToastUtil.TextToast("您还不是VIP,此功能暂不能使用");
                         mTabCenterEditCBX.setChecked(false);
-                        if (popupWindow != null) popupWindow.dismiss();
+                        if (popupWindow != null) {
+                            popupWindow.dismiss();
+                        }
                     }else {
                         if ("0".equals(zilaio)) {
+                            ToastUtil.TextToast("返回的数字" + zilaio);
 
                             if (type.equals("1")) {
                                 ToastUtil.TextToast("您还没有完善资料，请先完善资料！");

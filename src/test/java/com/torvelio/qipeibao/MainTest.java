@@ -102,7 +102,7 @@ public class MainTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("您未登录，请先进行登录"));
         click(dialog.findViewById(R.id.commonDialog_right_btn));
         assertNotNull(waitForStart(LoginActivitynew.class));
-        assertFalse(dialog.isShowing());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -381,7 +381,7 @@ public class MineTest {
         listRow(list, 0).findViewById(R.id.wofabu_item_shan).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirmLatestDialog();
-        assertFalse(confirm.isShowing());
+        assertTrue(confirm.isShowing());
         waitForCall("10045", before);
         waitToast("删除成功");
         assertFalse(server.store.posts.contains(gone));

@@ -140,7 +140,8 @@ public class OpenVipActivity extends BaseActivity {
         befoerday = mycalendar.get(Calendar.DAY_OF_MONTH);
 
         openvipTime.setText(befoeryear+"-"+(befoermonth+1)+"-"+befoerday);
-        open_time = befoeryear+"-"+(befoermonth+1)+"-"+befoerday;   // the date shown is the one sent
+        //显示的日期就是提交的开通时间
+        open_time = befoeryear+"-"+(befoermonth+1)+"-"+befoerday;
     }
 
     @OnClick({R.id.qipeibao_title_left,R.id.open_vip_btn,R.id.vip_type,R.id.vip_selecttime})
@@ -247,7 +248,10 @@ public class OpenVipActivity extends BaseActivity {
                             } else {
                                 vipCompang.setText(companyname);
                             }
-                            if (index != 1) grades = grade;   // keep the grade the opening was made with
+                            //开通成功后重新读取时，保留开通时的等级
+                            if (index != 1) {
+                                grades = grade;
+                            }
                             if (!grade.equals("1") && !grade.equals("null")) {
                                 vipMylin.setVisibility(View.GONE);
                                 vipSelecttime.setVisibility(View.GONE);

@@ -274,7 +274,6 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), LoginActivitynew.class);
                                     startActivity(intent);
-                                    dialog.dismiss();
                                 }
                             });
                             dialog.show();

@@ -309,7 +309,6 @@ public class TabFg_supply extends BaseFragmentRefreshLoad {
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), LoginActivitynew.class);
                                     startActivity(intent);
-                                    dialog.dismiss();
                                 }
                             });
                             dialog.show();

@@ -239,7 +239,6 @@ public class Wofabu_fragone extends BaseFragmentRefreshLoad{
                             @Override
                             public void onRightBtnClick(Dialog dialog) {
                                 shanChu(item.getId());
-                                dialog.dismiss();
                             }
                         });
                         dialog.show();

@@ -251,7 +251,6 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
                             @Override
                             public void onRightBtnClick(Dialog dialog) {
                                 shanChu(item.getId());
-                                dialog.dismiss();
 
                             }
 
