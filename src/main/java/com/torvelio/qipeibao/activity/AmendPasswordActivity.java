@@ -1,11 +1,7 @@
 package com.torvelio.qipeibao.activity;
 
 import android.os.Bundle;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.torvelio.qipeibao.R;
@@ -39,17 +35,6 @@ public class AmendPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-        ((CheckBox) findViewById(R.id.amend_see_cbx)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                EditText[] fields = {mOldEt, mNewEt, mReEt};
-                for (EditText field : fields) {
-                    field.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
-                            : PasswordTransformationMethod.getInstance());
-                    field.setSelection(field.getText().length());
-                }
             }
         });
         findViewById(R.id.amend_confirm_btn).setOnClickListener(new View.OnClickListener() {

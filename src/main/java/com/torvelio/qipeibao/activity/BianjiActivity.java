@@ -1,11 +1,7 @@
 package com.torvelio.qipeibao.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.torvelio.qipeibao.R;
 import com.torvelio.qipeibao.bean.ImageItem;
@@ -13,10 +9,7 @@ import com.torvelio.qipeibao.utils.Bimp;
 import com.torvelio.qipeibao.utils.DefaultCommonCallBack;
 import com.torvelio.qipeibao.utils.PacketUtil;
 import com.torvelio.qipeibao.utils.PreferencesUtil;
-import com.torvelio.qipeibao.utils.StringUtil;
 import com.torvelio.qipeibao.utils.ToastUtil;
-
-import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +24,6 @@ import org.xutils.x;
 public class BianjiActivity extends PictureFormActivity {
     private String id;
     private String user;
-    private EditText mEtContent;
-    private Button mBtnSend;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,22 +46,8 @@ public class BianjiActivity extends PictureFormActivity {
         if ("1".equals(qin)) {
             Bimp.tempSelectBitmap.clear();
         }
-        findViewById(R.id.bianji_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        mEtContent = (EditText) findViewById(R.id.bianji_content);
+        initPictures(R.id.bianji_back, R.id.bianji_content, R.id.bianji_send, R.id.bianji_recycler);
         mEtContent.setText(content == null ? "" : content);
-        mBtnSend = (Button) findViewById(R.id.bianji_send);
-        mBtnSend.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        });
-        initPictures(savedInstanceState, R.id.bianji_recycler);
         if ("1".equals(qin)) {
             loadImages();
         }
@@ -122,63 +99,17 @@ public class BianjiActivity extends PictureFormActivity {
     /**
      * 保存修改(10026): 文字, 保留的原图片(imgs), 新图片(img0..img3)
      */
-    private void save() {
-        String content = mEtContent.getText().toString().trim();
-        if (StringUtil.isEmpty(content)) {
-            ToastUtil.TextToast("发布内容不能为空");
-            return;
-        }
+    @Override
+    protected void send(String content) {
         RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
-        params.setMultipart(true);
-        StringBuilder imgs = new StringBuilder();
-        int n = 0;
-        for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-            ImageItem item = Bimp.tempSelectBitmap.get(i);
-            if (item.isNetImg()) {
-                if (imgs.length() > 0) {
-                    imgs.append(",");
-                }
-                imgs.append(item.getImagePath());
-            } else if (!TextUtils.isEmpty(item.getThumbnailPath())) {
-                params.addBodyParameter("img" + n, new File(item.getThumbnailPath()));
-                n++;
-            }
-        }
         JSONObject data = new JSONObject();
         try {
             data.put("id", id);
             data.put("content", content);
-            data.put("imgs", imgs.toString());
+            data.put("imgs", addImages(params));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10026", "", data.toString()));
-        mBtnSend.setEnabled(false);
-        x.http().post(params, new DefaultCommonCallBack(this) {
-            @Override
-            public void onSuccess(String json) {
-                try {
-                    Log.e("=====修改发布json=====", "" + json);
-                    JSONObject status = new JSONObject(json).getJSONObject("status");
-                    if ("000".equals(status.getString("code"))) {
-                        ToastUtil.TextToast("修改成功");
-                        finish();
-                    } else {
-                        ToastUtil.TextToast(status.optString("message", "修改失败"));
-                        mBtnSend.setEnabled(true);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    ToastUtil.TextToast("修改失败");
-                    mBtnSend.setEnabled(true);
-                }
-            }
-
-            @Override
-            public void onError(Throwable throwable, boolean isOnCallback) {
-                super.onError(throwable, isOnCallback);
-                mBtnSend.setEnabled(true);
-            }
-        });
+        post(params, "10026", data, "修改成功", "修改失败");
     }
 }

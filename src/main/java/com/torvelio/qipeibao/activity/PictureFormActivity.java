@@ -2,36 +2,46 @@ package com.torvelio.qipeibao.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.torvelio.qipeibao.R;
 import com.torvelio.qipeibao.adapter.GridAdapter;
 import com.torvelio.qipeibao.base.BaseActivity;
+import com.torvelio.qipeibao.bean.ImageItem;
 import com.torvelio.qipeibao.utils.Bimp;
 import com.torvelio.qipeibao.utils.BitmapUtil;
+import com.torvelio.qipeibao.utils.DefaultCommonCallBack;
+import com.torvelio.qipeibao.utils.PacketUtil;
+import com.torvelio.qipeibao.utils.StringUtil;
 import com.torvelio.qipeibao.utils.ToastUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
 /**
- * 发布(ReleaseinfoActivity)和编辑(BianjiActivity)共用的图片网格: 最多4张(Bimp), 拍照或去相册(ImageFile)选择
+ * 发布(ReleaseinfoActivity)和编辑(BianjiActivity)共用的页面: 返回, 文字, 发送, 图片网格(最多4张, Bimp), 拍照或去相册(ImageFile)选择
  */
 public abstract class PictureFormActivity extends BaseActivity {
     private static final int TAKE_PICTURE = 1;
     private RecyclerView recyclerview;
     protected GridAdapter mAdapter;
+    protected EditText mEtContent;
     private Dialog dialog;
     private File tempFile;
     /*去相册选择时本页面先关闭, 从相册页面回来时再打开, 已选图片保留*/
@@ -43,14 +53,87 @@ public abstract class PictureFormActivity extends BaseActivity {
     protected abstract void keepForAlbum();
 
     /**
-     * setContentView 之后调用: 图片网格和拍照/相册对话框
+     * 发送不为空的文字(用 addImages 和 post)
      */
-    protected void initPictures(Bundle savedInstanceState, int recyclerId) {
-        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
-            tempFile = new File(savedInstanceState.getString("tempFile"));
-        }
+    protected abstract void send(String content);
+
+    /**
+     * 发送成功后, 本页面关闭前调用
+     */
+    protected void sent() {
+    }
+
+    /**
+     * setContentView 之后调用: 返回键, 文字, 发送键, 图片网格和拍照/相册对话框
+     */
+    protected void initPictures(int backId, int contentId, int sendId, int recyclerId) {
+        findViewById(backId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mEtContent = (EditText) findViewById(contentId);
+        findViewById(sendId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = mEtContent.getText().toString().trim();
+                if (StringUtil.isEmpty(content)) {
+                    ToastUtil.TextToast("发布内容不能为空");
+                } else {
+                    send(content);
+                }
+            }
+        });
         initDialog();
         initGrid(recyclerId);
+    }
+
+    /**
+     * 新图片作为 img0..img3 加进 params, 返回保留的原图片(逗号隔开)
+     */
+    protected String addImages(RequestParams params) {
+        StringBuilder imgs = new StringBuilder();
+        int n = 0;
+        for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+            ImageItem item = Bimp.tempSelectBitmap.get(i);
+            if (item.isNetImg()) {
+                if (imgs.length() > 0) {
+                    imgs.append(",");
+                }
+                imgs.append(item.getImagePath());
+            } else if (!TextUtils.isEmpty(item.getThumbnailPath())) {
+                params.addBodyParameter("img" + n, new File(item.getThumbnailPath()));
+                n++;
+            }
+        }
+        return imgs.toString();
+    }
+
+    /**
+     * 发送请求 packNo(data 和 params 里的图片): 成功时提示 ok 并关闭本页面, 否则提示 fail
+     */
+    protected void post(RequestParams params, String packNo, JSONObject data, final String ok, final String fail) {
+        params.setMultipart(true);
+        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, packNo, "", data.toString()));
+        x.http().post(params, new DefaultCommonCallBack(this) {
+            @Override
+            public void onSuccess(String json) {
+                try {
+                    JSONObject status = new JSONObject(json).getJSONObject("status");
+                    if ("000".equals(status.getString("code"))) {
+                        ToastUtil.TextToast(ok);
+                        sent();
+                        finish();
+                    } else {
+                        ToastUtil.TextToast(status.optString("message", fail));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtil.TextToast(fail);
+                }
+            }
+        });
     }
 
     private void initGrid(int recyclerId) {
@@ -70,9 +153,6 @@ public abstract class PictureFormActivity extends BaseActivity {
 
             @Override
             public void del(int position) {
-                if (position < 0 || position >= Bimp.tempSelectBitmap.size()) {
-                    return;
-                }
                 Bimp.tempSelectBitmap.remove(position);
                 Bimp.checkAddSlot();
                 mAdapter.notifyDataSetChanged();
@@ -138,23 +218,10 @@ public abstract class PictureFormActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempFile != null) {
-            outState.putString("tempFile", tempFile.getPath());
-        }
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK && tempFile != null && tempFile.exists()) {
-            Bitmap bitmap = BitmapUtil.getimage(tempFile.getPath());
-            if (bitmap == null) {
-                ToastUtil.TextToast("图片读取失败");
-                return;
-            }
-            Bimp.addBitmap(bitmap);
+            Bimp.addBitmap(BitmapUtil.getimage(tempFile.getPath()));
             mAdapter.notifyDataSetChanged();
         }
     }

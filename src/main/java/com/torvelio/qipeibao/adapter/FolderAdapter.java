@@ -3,7 +3,6 @@ package com.torvelio.qipeibao.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,8 +18,6 @@ import com.torvelio.qipeibao.bean.ImageBucket;
 import com.torvelio.qipeibao.bean.ImageItem;
 import com.torvelio.qipeibao.utils.Bimp;
 import com.torvelio.qipeibao.utils.BitmapUtil;
-import com.torvelio.qipeibao.utils.PublicWay;
-import com.torvelio.qipeibao.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,16 +133,7 @@ public class FolderAdapter extends BaseAdapter {
      * 选中一张图片: 压缩保存后放进 Bimp.tempSelectBitmap, 再像返回键一样回到调起相册的页面
      */
     private void choose(String path) {
-        if (Bimp.tempSelectBitmap.size() == PublicWay.num && !Bimp.isEmptySlot(Bimp.tempSelectBitmap.get(0))) {
-            ToastUtil.TextToast("最多选择" + PublicWay.num + "张图片");
-            return;
-        }
-        Bitmap bitmap = BitmapUtil.getimage(path);
-        if (bitmap == null) {
-            ToastUtil.TextToast("图片读取失败");
-            return;
-        }
-        Bimp.addBitmap(bitmap);
+        Bimp.addBitmap(BitmapUtil.getimage(path));
         ((Activity) mContext).onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 }

@@ -88,9 +88,6 @@ public class BaseActivity extends FragmentActivity {
      * 显示加载对话框
      */
     public void showProgressDialog() {
-        if (isFinishing()) {
-            return;
-        }
         if (mProgressDialog == null) {
             mProgressDialog = new Dialog(this, R.style.MyDialogStyle);
             mProgressDialog.setContentView(R.layout.core_progress_dialog);
@@ -106,11 +103,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void dismissProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            try {
-                mProgressDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
+            mProgressDialog.dismiss();
         }
     }
 

@@ -89,21 +89,12 @@ public class BackgroundDarkPopupWindow extends PopupWindow {
         }
         mDarkView = new View(mContext);
         mDarkView.setBackgroundColor(mDarkColor);
-        try {
-            getWindowManager().addView(mDarkView, lp);
-        } catch (RuntimeException e) {
-            // 窗口已不可用(如Activity已结束), 不显示蒙层
-            mDarkView = null;
-        }
+        getWindowManager().addView(mDarkView, lp);
     }
 
     private void removeDark() {
         if (mDarkView != null) {
-            try {
-                getWindowManager().removeViewImmediate(mDarkView);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            getWindowManager().removeViewImmediate(mDarkView);
             mDarkView = null;
         }
     }

@@ -20,7 +20,6 @@ import com.torvelio.qipeibao.R;
 import com.torvelio.qipeibao.utils.DefaultCommonCallBack;
 import com.torvelio.qipeibao.utils.PacketUtil;
 import com.torvelio.qipeibao.utils.StringUtil;
-import com.torvelio.qipeibao.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,10 +39,6 @@ public class CallPopupWindow extends PopupWindow {
         mActivity = activity;
         mPhone = phone == null ? "" : phone.trim();
         mId = id == null ? "" : id;
-        if (StringUtil.isEmpty(mPhone) || "null".equals(mPhone) || "未设置联系方式".equals(mPhone)) {
-            ToastUtil.TextToast("暂无联系方式");
-            return;
-        }
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_call, null);
         TextView tvPhone = (TextView) view.findViewById(R.id.call_popup_phone);
         Button btnCall = (Button) view.findViewById(R.id.call_popup_call);

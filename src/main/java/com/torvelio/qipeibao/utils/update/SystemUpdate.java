@@ -7,7 +7,6 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 
 import com.torvelio.qipeibao.grobal.AppConfig;
-import com.torvelio.qipeibao.utils.StringUtil;
 import com.torvelio.qipeibao.utils.ToastUtil;
 
 import java.io.File;
@@ -32,18 +31,11 @@ public class SystemUpdate {
      * @param data   新版本信息
      */
     public void updateSystem(boolean isAuto, UpDataData data) {
-        if (data == null || StringUtil.isEmpty(data.uploadurl)) {
-            ToastUtil.TextToast("下载失败");
-            return;
-        }
         File dir = new File(AppConfig.DEFAULT_SAVE_APK_PATH);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         String name = data.uploadurl.substring(data.uploadurl.lastIndexOf('/') + 1);
-        if (StringUtil.isEmpty(name) || !name.endsWith(".apk")) {
-            name = "qipeibao_" + data.version + ".apk";
-        }
         RequestParams params = new RequestParams(data.uploadurl);
         params.setSaveFilePath(new File(dir, name).getAbsolutePath());
         params.setAutoRename(false);
