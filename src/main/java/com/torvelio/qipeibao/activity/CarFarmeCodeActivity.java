@@ -203,7 +203,8 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
                     setIsOpenFlashMode(false);
                     mOpenFlashlightImbtn.setText("闪光灯");
                 }
-                mTakePicImbtn.setText("拍照");   // the new flash mode restarted the preview
+                // The new flash mode restarted the preview.
+                mTakePicImbtn.setText("拍照");
                 break;
             case R.id.take_pic_imbtn:
                 // Toggles between freezing and restarting the preview. It assumes the camera is

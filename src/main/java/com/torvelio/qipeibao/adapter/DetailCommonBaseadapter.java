@@ -623,7 +623,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
             PreferencesUtil.put(context, "phone", "true");
         }
 
-        // The report below runs whether or not the call was placed above. It is sent only for a
+        // The call placed above sets "phone" to "true". The report below is sent only for a
         // non-empty shop ID while the "phone" preference holds exactly "true"; any other stored
         // value, including the default, skips it.
         String panduan = (String) PreferencesUtil.get(context, "phone", "flase");

@@ -33,7 +33,7 @@ public class GalleryImageViewPagerAdapter extends YangPagerAdapter {
         TouchImageView imageView = (TouchImageView) mLists.get(position);
         imageView.setImageResource(R.mipmap.ic_launcher);
         Log.e("-------ViewPager图片------",mPathLists.get(position));
-        // Paths already holding the host load as full URLs. Any other path is treated as relative
+        // Paths starting with http:// load as full URLs. Any other path is treated as relative
         // and prefixed with the host.
         if (mPathLists.get(position).startsWith("http://")){
             Glide.with(mContext).load(mPathLists.get(position))

@@ -25,10 +25,6 @@ public class CommentBean {
         this.reply = reply;
     }
 
-    public String getMessage_id() {
-        return message_id;
-    }
-
     public void setMessage_id(String message_id) {
         this.message_id = message_id;
     }

@@ -43,16 +43,8 @@ public class SupplyInfoBean {
         this.time = time;
     }
 
-    public int getOrdid() {
-        return ordid;
-    }
-
     public void setOrdid(int ordid) {
         this.ordid = ordid;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public void setStatus(int status) {

@@ -1,11 +1,9 @@
 package com.torvelio.qipeibao.fragment;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -17,6 +15,7 @@ import com.torvelio.qipeibao.activity.IndexDetailActivity;
 import com.torvelio.qipeibao.activity.SearchActivity;
 import com.torvelio.qipeibao.activity.XaunzeCityActivity;
 import com.torvelio.qipeibao.adapter.FourGridViewAdpter;
+import com.torvelio.qipeibao.adapter.YangPagerAdapter;
 import com.torvelio.qipeibao.bean.Constant;
 import com.torvelio.qipeibao.bean.FourGridviewBean;
 import com.torvelio.qipeibao.grobal.ScrollViewListener;
@@ -111,7 +110,7 @@ public class TabFg_index_new extends BaseFragment implements View.OnClickListene
         mCategories.add(new FourGridviewBean("工具", R.mipmap.index_cate_gongju));
 
         final int pageCount = (mCategories.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-        final List<GridView> pages = new ArrayList<GridView>();
+        List<View> pages = new ArrayList<View>();
         for (int i = 0; i < pageCount; i++) {
             GridView gridView = new GridView(getActivity());
             gridView.setNumColumns(4);
@@ -124,28 +123,7 @@ public class TabFg_index_new extends BaseFragment implements View.OnClickListene
             });
             pages.add(gridView);
         }
-        mViewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        mViewPager.setAdapter(new YangPagerAdapter(getActivity(), pages));
         mTvPage.setText("1/" + pageCount);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -13,11 +13,9 @@ import android.widget.TextView;
 public class ViewHolder {
     private final SparseArray<View> mViews;
     private final View mConvertView;
-    private int mPosition;
 
-    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+    private ViewHolder(Context context, ViewGroup parent, int layoutId) {
         mViews = new SparseArray<View>();
-        mPosition = position;
         mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mConvertView.setTag(this);
     }
@@ -27,19 +25,13 @@ public class ViewHolder {
      */
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
-            return new ViewHolder(context, parent, layoutId, position);
+            return new ViewHolder(context, parent, layoutId);
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.mPosition = position;
-        return holder;
+        return (ViewHolder) convertView.getTag();
     }
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 
     /**

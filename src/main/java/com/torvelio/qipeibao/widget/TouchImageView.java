@@ -89,14 +89,10 @@ public class TouchImageView extends ImageView {
         }
     }
 
-    public void resetZoom() {
+    private void resetZoom() {
         mScale = 1f;
         mMatrix.reset();
         setScaleType(ScaleType.FIT_CENTER);
-    }
-
-    public float getCurrentZoom() {
-        return mScale;
     }
 
     @Override

@@ -95,10 +95,6 @@ public class TwoRollHeaderView extends FrameLayout {
         mHandler.postDelayed(mTurn, mInterval);
     }
 
-    public int getCurrentItem() {
-        return mViewPager.getCurrentItem();
-    }
-
     public void setOnHeaderViewClickListener(HeaderViewClickListener listener) {
         mListener = listener;
     }
