@@ -203,8 +203,9 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
                     setIsOpenFlashMode(false);
                     mOpenFlashlightImbtn.setText("闪光灯");
                 }
+                // The new flash mode restarted the preview.
                 mPreViewImg.setVisibility(View.GONE);
-                mTakePicImbtn.setText("拍照");   // the new flash mode restarted the preview
+                mTakePicImbtn.setText("拍照");
                 break;
             case R.id.take_pic_imbtn:
                 // Toggles between taking a picture (jpegCallback shows it) and restarting the
