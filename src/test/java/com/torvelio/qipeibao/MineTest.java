@@ -372,12 +372,13 @@ public class MineTest {
     }
 
     @Test
-    public void personalMyPostsStartOnBuyPosts() throws Exception {
+    public void personalMyBuyPostsShowUnderTheBuyTab() throws Exception {
         User u = user("1", "顺风修理厂");
         post(u, "1", "求购轮胎", false);
         FragmentActivity main = mineTab(u);
         click(main, R.id.frg_main_index_wofabu);
         Wofabu_fragment w = follow(Wofabu_fragment.class);
+        click(w, R.id.wofabu_rb1);
         ListView list = (ListView) w.findViewById(R.id.autoListView);
         assertEquals("求购轮胎", text(listRow(list, 0), R.id.wofabu_item_contnet));
     }

@@ -7,11 +7,9 @@ import android.widget.RadioGroup;
 
 import com.torvelio.qipeibao.R;
 import com.torvelio.qipeibao.base.BaseActivity;
-import com.torvelio.qipeibao.utils.PreferencesUtil;
 
 /**
  * 我的发布：两个标签页，我的供应（Wofabu_fragone）和我的求购（Wofabu_fragtwo）。
- * 个人用户（修理厂）先看求购，商家（配件店）先看供应。
  */
 public class Wofabu_fragment extends BaseActivity {
     private FragmentTabHost mFragmentTabHost;
@@ -38,7 +36,5 @@ public class Wofabu_fragment extends BaseActivity {
                 mFragmentTabHost.setCurrentTab(checkedId == R.id.wofabu_rb1 ? 1 : 0);
             }
         });
-        String type = (String) PreferencesUtil.get(this, "User_Mine", "1");
-        mRadioGroup.check("1".equals(type) ? R.id.wofabu_rb1 : R.id.wofabu_rb0);
     }
 }
