@@ -10,6 +10,7 @@ public class Request {
     public final String path;
     public final Map<String, String> form = new LinkedHashMap<String, String>();     // query + body fields
     public final Map<String, Upload> files = new LinkedHashMap<String, Upload>();    // multipart file parts
+    public boolean tls;                                                               // came through the HTTPS side
 
     public Request(String method, String host, String path, String query, Map<String, String> headers, byte[] body) {
         this.method = method;

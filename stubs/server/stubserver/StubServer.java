@@ -57,6 +57,8 @@ public class StubServer {
     public final Store store = new Store();
     /** pack_no of every app.php call answered, in order (tests and the start runner read it). */
     public final List<String> answered = Collections.synchronizedList(new ArrayList<String>());
+    /** pack_no of every app.php call that came in plain HTTP, not through TLS (tests read it). */
+    public final List<String> answeredInClear = Collections.synchronizedList(new ArrayList<String>());
     public final int port;
     public final int httpsPort;
     private final Map<String, byte[]> mFiles = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
@@ -94,7 +96,9 @@ public class StubServer {
                 byte[] body = Forms.readAll(ex.getRequestBody());
                 String raw = ex.getRequestURI().getRawPath();
                 String query = ex.getRequestURI().getRawQuery();
-                Reply r = dispatch(new Request(ex.getRequestMethod(), headers.get("host"), raw, query, headers, body));
+                Request request = new Request(ex.getRequestMethod(), headers.get("host"), raw, query, headers, body);
+                request.tls = true;
+                Reply r = dispatch(request);
                 ex.getResponseHeaders().set("Content-Type", r.contentType);
                 ex.sendResponseHeaders(r.status, r.bytes.length == 0 ? -1 : r.bytes.length);
                 OutputStream os = ex.getResponseBody();
@@ -414,6 +418,9 @@ public class StubServer {
         reply.put("status", status);
         reply.put("data", c.out);
         answered.add(c.packNo);
+        if (!r.tls) {
+            answeredInClear.add(c.packNo);
+        }
         System.out.println("[stubserver] " + c.packNo + " " + c.data + " -> " + reply);
         return Reply.json(reply);
     }

@@ -234,4 +234,43 @@ public class MainTest {
         click(demo, R.id.common_title_left);
         assertTrue(demo.isFinishing());
     }
+    /** Screens opened before the main screen has stored VERSION read its default as a whole number. */
+    @Test
+    public void screensOpenBeforeTheStartStoredVersion() {
+        signedIn("1");
+        Class<?>[] screens = {com.torvelio.qipeibao.activity.CreaitsWeixinActivity.class,
+                com.torvelio.qipeibao.activity.PersonMyLinkActivity.class,
+                com.torvelio.qipeibao.activity.ClickMeActivity.class,
+                com.torvelio.qipeibao.activity.CreaitsExchangeActivity.class,
+                LoginActivitynew.class,
+                com.torvelio.qipeibao.activity.RemainingSuccessActivity.class,
+                com.torvelio.qipeibao.activity.XaunzeCityActivity.class,
+                com.torvelio.qipeibao.activity.GuanyuActivity.class,
+                com.torvelio.qipeibao.activity.CreaitsRecordActivity.class,
+                com.torvelio.qipeibao.activity.LoginActivity.class,
+                com.torvelio.qipeibao.activity.ForgetZhiFuPassword.class,
+                com.torvelio.qipeibao.activity.BindPhoneActivity.class,
+                com.torvelio.qipeibao.activity.PersonPasswordMessageActivity.class,
+                com.torvelio.qipeibao.activity.MyCommentActivity.class,
+                com.torvelio.qipeibao.activity.CarFrameCodeInfoActivity.class,
+                com.torvelio.qipeibao.activity.ColletionActivity.class,
+                com.torvelio.qipeibao.activity.IdeaTiklingActivity.class,
+                com.torvelio.qipeibao.activity.RemainingBanlanceActivity.class,
+                com.torvelio.qipeibao.activity.zhiFuXiuGaiActivity.class,
+                com.torvelio.qipeibao.activity.ImageFile.class,
+                com.torvelio.qipeibao.activity.MineMyCommentActivity.class,
+                com.torvelio.qipeibao.activity.ForgetPasswordActivity.class,
+                com.torvelio.qipeibao.activity.CreaitsSucceedActivity.class,
+                com.torvelio.qipeibao.activity.OpenVipActivity.class};
+        StringBuilder failed = new StringBuilder();
+        for (Class<?> screen : screens) {
+            try {
+                Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class),
+                        new Intent(context(), screen).putExtras(new android.os.Bundle())).setup();
+            } catch (RuntimeException e) {
+                failed.append(screen.getSimpleName()).append(": ").append(e).append('\n');
+            }
+        }
+        assertEquals("", failed.toString());
+    }
 }

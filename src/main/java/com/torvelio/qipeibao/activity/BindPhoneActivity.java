@@ -108,7 +108,7 @@ public class BindPhoneActivity extends BaseActivity implements RadioGroup.OnChec
         mBindXyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mBindRegAgreeCBX.setChecked(true);
         shoulayout=(RelativeLayout)findViewById(R.id.bian_phone_layout);
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if(Integer.valueOf(version)>=5) {
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this,40));
             shoulayout.setLayoutParams(params);

@@ -72,7 +72,7 @@ public class CarFrameCodeInfoActivity extends BaseActivity {
         // The stored "VERSION" value picks the title bar height. Values of 5 or more give 40dp.
         // Anything lower gives 63dp with fitsSystemWindows, so the system-window inset is added as
         // padding inside the taller bar.
-        String release = (String)PreferencesUtil.get(this, "VERSION", "5.0");
+        String release = (String)PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(release) >= 5) {
             shoulayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
         } else{

@@ -46,7 +46,7 @@ public class ClickMeActivity extends BaseActivity {
         // Same height rule as the title bar elsewhere: 40dp when VERSION is 5 or more, otherwise
         // 63dp with fitsSystemWindows. The LinearLayout params type has to match click_layout's
         // parent layout.
-        String release = (String)PreferencesUtil.get(this, "VERSION", "5.0");
+        String release = (String)PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(release) >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
         } else{

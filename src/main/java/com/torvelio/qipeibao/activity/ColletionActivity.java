@@ -93,7 +93,7 @@ public class ColletionActivity extends BaseActivityRefreshLoad implements Collet
 
         // The stored VERSION is read with Integer.valueOf. A value of 5 or more gives a 40dp
         // header; lower values give 63dp and fit to the system windows.
-        String version = (String) PreferencesUtil.get(ColletionActivity.this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(ColletionActivity.this, "VERSION", "5");
         if (Integer.valueOf(version) >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(ColletionActivity.this, 40.0f)));
         } else {

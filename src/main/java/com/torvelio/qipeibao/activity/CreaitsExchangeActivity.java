@@ -55,7 +55,7 @@ public class CreaitsExchangeActivity extends BaseActivity {
 
         // Same header rule: VERSION 5 or more gives 40dp, lower gives 63dp fitted to system
         // windows.
-        String version=(String) PreferencesUtil.get(CreaitsExchangeActivity.this,"VERSION","5.0");
+        String version=(String) PreferencesUtil.get(CreaitsExchangeActivity.this,"VERSION","5");
         if (Integer.valueOf(version)>=5){
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(CreaitsExchangeActivity.this,40.0f)));
         }else {

@@ -59,7 +59,7 @@ public class CreaitsRecordActivity extends BaseActivityRefreshLoad {
         initAutoListView();
         LoadResultData(0);
 
-        String version = (String) PreferencesUtil.get(this,"VERSION","5.0");
+        String version = (String) PreferencesUtil.get(this,"VERSION","5");
         if(Integer.valueOf(version)>=5){
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this,40)));
         }else{

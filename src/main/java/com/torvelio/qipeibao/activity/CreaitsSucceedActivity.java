@@ -46,7 +46,7 @@ public class CreaitsSucceedActivity extends BaseActivity {
             indexTitleTv.setText("微信提现");
         }
         as = this;
-        String version = (String) PreferencesUtil.get(this,"VERSION","5.0");
+        String version = (String) PreferencesUtil.get(this,"VERSION","5");
         if(Integer.valueOf(version)>=5){
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this,40)));
         }else{

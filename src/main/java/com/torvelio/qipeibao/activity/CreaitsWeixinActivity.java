@@ -60,7 +60,7 @@ public class CreaitsWeixinActivity extends BaseActivity {
         setContentView(R.layout.act_creaits_weixin);
         ButterKnife.bind(this);
         shoulayout = (LinearLayout)findViewById(R.id.weixin_layout);
-        String version = (String) PreferencesUtil.get(this,"VERSION","5.0");
+        String version = (String) PreferencesUtil.get(this,"VERSION","5");
         if(Integer.valueOf(version)>=5){
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this,40)));
         }else{

@@ -97,7 +97,7 @@ public class ForgetPasswordActivity extends BaseActivity implements CompoundButt
         shoulayout = (RelativeLayout) findViewById(R.id.forget_layout);
         // The stored VERSION value is parsed as an integer and compared with 5. From 5 up the bar
         // is 40 dp high, below 5 it is 63 dp and fits system windows.
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(version) >= 5) {
             // LinearLayout.LayoutParams assumes forget_layout's parent is a LinearLayout.
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));

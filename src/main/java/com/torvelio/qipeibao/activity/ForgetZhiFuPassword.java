@@ -67,7 +67,7 @@ public class ForgetZhiFuPassword extends BaseActivity implements View.OnClickLis
         mBtQueren.setOnClickListener(this);
         mCkPassword.setOnCheckedChangeListener(this);
         mCkNewpassword.setOnCheckedChangeListener(this);
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(version) >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
         } else {

@@ -45,7 +45,7 @@ public class IdeaTiklingActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTitle();
         mTvForTitle.setText("意见反馈");
-        String error = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String error = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(error)>=5){
             mTitleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
         }else {

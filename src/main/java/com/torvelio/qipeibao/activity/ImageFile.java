@@ -45,7 +45,7 @@ public class ImageFile extends BaseActivity{
         content=(String)PreferencesUtil.get(this,"xiangceidcontent","1");
         folderAdapter = new FolderAdapter(this);
         gridView.setAdapter(folderAdapter);
-        String versionos = (String) PreferencesUtil.get(this,"VERSION", "5.0");
+        String versionos = (String) PreferencesUtil.get(this,"VERSION", "5");
         int res = Integer.valueOf(versionos);
         // The translucent status bar is applied only when the stored major version is below 5.
         if (res < 5) {

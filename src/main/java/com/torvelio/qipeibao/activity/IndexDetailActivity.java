@@ -104,7 +104,7 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
             panduan = "0";
             righ = "0";
         }
-        String versionos = (String) PreferencesUtil.get(this,"VERSION", "5.0");
+        String versionos = (String) PreferencesUtil.get(this,"VERSION", "5");
         int res = Integer.valueOf(versionos);
        // A stored major version of 5 or higher gets a 40dp header. Lower versions get 63dp and fit
        // system windows, which leaves room for the status bar.

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 
         setListener();
-        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(VERSION) >= 5) {
             panduan.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));  //控制控件的高度
         } else {

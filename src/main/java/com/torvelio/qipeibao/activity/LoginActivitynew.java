@@ -77,7 +77,7 @@ public class LoginActivitynew extends BaseActivity implements View.OnClickListen
         mBtDenglu.setOnClickListener(this);
 
         setListener();
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if(Integer.valueOf(version)>=5)
         {
             panduan.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));

@@ -134,7 +134,7 @@ public class MineInitActivity extends BaseActivity {
         if(!userImagUrl.equals("null")){
             Picasso.with(this).load("http://app.example"+userImagUrl).into(mineIv);
         }
-        String  version= (String) PreferencesUtil.get(this,"VERSION","5.0");
+        String  version= (String) PreferencesUtil.get(this,"VERSION","5");
         int versioncode=Integer.valueOf(version);
         if(versioncode>=5){
             //设置沉浸式状态栏

@@ -46,7 +46,7 @@ public class MineMyCommentActivity extends BaseActivity implements CompoundButto
         init();
         initFragmentTabHost();
         setListener();
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if(Integer.valueOf(version)>=5)
         {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));

@@ -78,7 +78,7 @@ public class MyCommentActivity extends BaseActivityRefreshLoad {
         setContentView(R.layout.act_my_comment);
         ButterKnife.bind(this);
         shoulayout = (RelativeLayout) findViewById(R.id.my_commrent_layout);
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(version) >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));

@@ -124,7 +124,7 @@ public class OpenVipActivity extends BaseActivity {
         });
 
         //根据不同系统设置titlebar高度
-        String version = (String) PreferencesUtil.get(this,"VERSION","5.0");
+        String version = (String) PreferencesUtil.get(this,"VERSION","5");
         int huoqu=Integer.valueOf(version);
         if(huoqu>=5){
             //5.0

@@ -66,7 +66,7 @@ public class OpenVipSucessActivity extends BaseActivity {
         } else {
             vipsucessStart.setVisibility(View.GONE);
         }
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(version) >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
         } else {

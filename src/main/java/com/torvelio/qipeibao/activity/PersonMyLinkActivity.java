@@ -89,7 +89,7 @@ public class PersonMyLinkActivity extends BaseActivityRefreshLoad implements MyL
         mylinkLayou.setVisibility(View.GONE);
 
         LoadResultData(0);
-        String version = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(version) >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
         } else {

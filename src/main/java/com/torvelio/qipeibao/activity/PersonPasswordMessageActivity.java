@@ -39,7 +39,7 @@ LinearLayout shoulayout;
     setContentView(R.layout.act_zhifu_password_message);
     ButterKnife.bind(this);
     shoulayout=(LinearLayout)findViewById(R.id.password_messklkl_layout);
-    String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+    String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5");
     if (Integer.valueOf(VERSION)>=5){
         shoulayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));

@@ -64,7 +64,7 @@ public class RemainingBanlanceActivity extends BaseActivity{
         setTitle();
         mTvForTitle.setText("余额充值");
 
-        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(VERSION)>=5){
             mTitleView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));

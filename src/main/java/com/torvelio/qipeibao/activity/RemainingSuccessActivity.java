@@ -31,7 +31,7 @@ public class RemainingSuccessActivity extends BaseActivity {
         setContentView(R.layout.act_remaining_sucess);
         ButterKnife.bind(this);
         shoulayout =(LinearLayout)findViewById(R.id.remaining_layout);
-        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5");
         if (Integer.valueOf(VERSION)>=5){
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));

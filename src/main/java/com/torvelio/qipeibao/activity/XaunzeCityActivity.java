@@ -52,7 +52,7 @@ public class XaunzeCityActivity extends BaseActivity implements View.OnClickList
         fanhui.setOnClickListener(this);
         mBtDing.setOnClickListener(this);
         mList = new ArrayList<>();
-        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5");
         int version = Integer.valueOf(VERSION);
         if (version >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(

@@ -48,7 +48,7 @@ public class zhiFuXiuGaiActivity extends BaseActivity {
         mEtZaipassword = (EditText) findViewById(R.id.act_zhi_xiu_zaipassword);
         shoulayout = (RelativeLayout) findViewById(R.id.zhifu_xiugai_layout);
 
-        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5.0");
+        String VERSION = (String) PreferencesUtil.get(this, "VERSION", "5");
         int version = Integer.valueOf(VERSION);
         if (version >= 5) {
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(
