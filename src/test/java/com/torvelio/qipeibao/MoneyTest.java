@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.RechargeOrder;
@@ -117,6 +118,7 @@ public class MoneyTest {
         click(alipay, R.id.credits_zhifubao_btn);
         payPassword("123456");
         waitToast("提现成功");
+        assertFalse(TestSupport.server().answeredInClear.contains("10036"));
         Activity done = waitStarted(CreaitsSucceedActivity.class);
         assertEquals("支付宝提现", ((TextView) done.findViewById(R.id.index_title_tv)).getText().toString());
         assertEquals(70, u.integral);
@@ -146,6 +148,7 @@ public class MoneyTest {
         click(weixin, R.id.credits_weixin_btn);
         payPassword("654321");
         waitToast("支付密码错误");
+        assertFalse(TestSupport.server().answeredInClear.contains("10036"));
         assertNull(TestSupport.nextStarted());
         assertEquals(100, u.integral);
         synchronized (StubServer.get().store) {
@@ -153,6 +156,29 @@ public class MoneyTest {
                 assertFalse(w.uid.equals(u.id));
             }
         }
+    }
+
+    /** The pay password reaches the server as typed, also when it starts with 0, on both withdrawal screens. */
+    @Test
+    public void payPasswordStartingWithZero() {
+        final User u = personal(100);
+        u.payPassword = "012345";
+        Activity alipay = withdrawScreen(R.id.withdraw_zhifubao, CreaitsZhifubaoActivity.class, "100");
+        type(alipay, R.id.zhifubao_num, "13800138000");
+        type(alipay, R.id.zhifubao_money, "30");
+        click(alipay, R.id.credits_zhifubao_btn);
+        payPassword("012345");
+        waitToast("提现成功");
+        Activity weixin = withdrawScreen(R.id.withdraw_weixin, CreaitsWeixinActivity.class, "70");
+        type(weixin, R.id.weixin_num, "wx_zhang");
+        type(weixin, R.id.weixin_money, "20");
+        click(weixin, R.id.credits_weixin_btn);
+        payPassword("012345");
+        waitFor("credits 50", new TestSupport.Check() {
+            public boolean ok() {
+                return u.integral == 50;
+            }
+        });
     }
 
     @Test
@@ -203,6 +229,28 @@ public class MoneyTest {
         waitText(main, R.id.openvip, "续费VIP");    // the user centre shows the VIP
     }
 
+    /** 开通 tapped while the VIP types are still on their way does nothing; once they are shown it opens. */
+    @Test
+    public void openTappedBeforeTheVipTypesArrive() {
+        User u = business(100);
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        click(main, R.id.rb4_mine);
+        while (TestSupport.nextStarted() != null) {
+            // drop what the main screen started by itself
+        }
+        click(main, R.id.vip);
+        ActivityController<OpenVipActivity> screen =
+                Robolectric.buildActivity(OpenVipActivity.class, TestSupport.nextStarted()).create();
+        int sent = TestSupport.answered("10039");
+        click(screen.get(), R.id.open_vip_btn);
+        Activity vip = screen.start().postCreate(null).resume().visible().get();
+        waitText(vip, R.id.vip_money, "30.00");
+        assertEquals(sent, TestSupport.answered("10039"));
+        click(vip, R.id.open_vip_btn);
+        waitToast("开通成功");
+        assertEquals("3", u.grade);
+    }
+
     @Test
     public void tooLittleBalanceForVip() {
         User u = business(10);
@@ -237,6 +285,7 @@ public class MoneyTest {
         assertNotNull(order);
         assertEquals("50.00", order.money);
         assertEquals("unpaid", order.status);
+        assertFalse(TestSupport.server().answeredInClear.contains("10047"));
         assertEquals(5.0, u.balance, 0.001);
     }
 

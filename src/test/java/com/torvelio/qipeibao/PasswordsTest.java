@@ -9,6 +9,7 @@ import static com.torvelio.qipeibao.TestSupport.type;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
 import static com.torvelio.qipeibao.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.torvelio.qipeibao.activity.SetPasswordActivity;
 import com.torvelio.qipeibao.activity.ZhiFuPasswordChangeActivity;
 import com.torvelio.qipeibao.activity.ZhiFuPasswordMeaaageActivity;
 import com.torvelio.qipeibao.activity.zhiFuXiuGaiActivity;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +164,7 @@ public class PasswordsTest {
         waitForCall("10028", before);
         waitToast("修改密码成功");
         assertEquals("654321", u.payPassword);
+        assertFalse(TestSupport.server().answeredInClear.contains("10028"));
     }
 
     @Test
@@ -171,7 +175,9 @@ public class PasswordsTest {
         click(m, R.id.zfmsg_forget_layout);
         ForgetZhiFuPassword a = follow(ForgetZhiFuPassword.class);
         type(a, R.id.act_forget_phone, u.mobile);
+        int clear = Collections.frequency(TestSupport.server().answeredInClear, "10023");
         String code = sendCode(a, R.id.act_forget_btn, u.mobile);
+        assertEquals(clear, Collections.frequency(TestSupport.server().answeredInClear, "10023"));
         type(a, R.id.act_forget_password, "202020");
         type(a, R.id.act_forget_newpassword, "202020");
         type(a, R.id.act_forget_code, code.equals("1000") ? "1001" : "1000");
@@ -185,5 +191,6 @@ public class PasswordsTest {
         waitToast("重置密码成功");
         assertTrue(a.isFinishing());
         assertEquals("202020", u.payPassword);
+        assertFalse(TestSupport.server().answeredInClear.contains("10027"));
     }
 }

@@ -175,13 +175,13 @@ public class CreaitsWeixinActivity extends BaseActivity {
     }
 
     private void weixinwithdraw(String password) {
-        RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
         Map<String, String> map = new HashMap<String, String>();
         map.put("account", weixinNum.getText().toString().trim());
         map.put("money", weixinMoney.getText().toString().trim());
         map.put("zfpassword", password);
         map.put("type", "2");
-        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10036", "", map.toString()));
+        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10036", "", new JSONObject(map).toString()));
         x.http().post(params, new DefaultCommonCallBack(this) {
             @Override
             public void onSuccess(String result) {

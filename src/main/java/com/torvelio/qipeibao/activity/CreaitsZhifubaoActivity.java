@@ -180,13 +180,13 @@ public class CreaitsZhifubaoActivity extends BaseActivity {
       * 提现至支付宝
       */
     private void zhifubaowithdraw(String password) {
-        RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
         Map<String, String> data = new HashMap<String, String>();
         data.put("account", zhifubaoNum.getText().toString().trim());
         data.put("money", zhifubaoMoney.getText().toString().trim());
         data.put("zfpassword", password);
         data.put("type", "1");
-        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10036", "", data.toString()));
+        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10036", "", new JSONObject(data).toString()));
         x.http().post(params, new DefaultCommonCallBack(this) {
             @Override
             public void onSuccess(String json) {

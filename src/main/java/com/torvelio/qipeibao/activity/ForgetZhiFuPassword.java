@@ -148,7 +148,7 @@ public class ForgetZhiFuPassword extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.TextToast("请输入你绑定的手机号码");
         } else {
-            RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
             JSONObject data = new JSONObject();
             try {
                 data.put("mobile", phone);
@@ -201,7 +201,7 @@ public class ForgetZhiFuPassword extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(code)) {
             ToastUtil.TextToast("验证码不能为空");
         } else {
-            RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
             JSONObject data = new JSONObject();
             try {
                 data.put("mobile", phone);

@@ -335,13 +335,13 @@ public class OpenVipActivity extends BaseActivity {
         if(!check){
             ToastUtil.TextToast("请选中商家推广协议");
 
-        }else{
+        }else if(mList.size() >= timetype){
             RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
             Map<String, String> data = new HashMap<>();
             data.put("time_type", "" + timetype);
             data.put("price", mList.get(timetype - 1).getPrice());
 
-            if (grades.equals("1")) {
+            if ("1".equals(grades)) {
                 data.put("open_time", open_time);
             }
             Log.e("====================", "addvip: time_type=======" + timetype + "price=======" +

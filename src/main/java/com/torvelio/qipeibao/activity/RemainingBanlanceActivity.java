@@ -198,7 +198,7 @@ public class RemainingBanlanceActivity extends BaseActivity{
     //支付接口
     private void gPrepay_idInfo(final String money,int zftype) {
         String zFType = String.valueOf(zftype);
-        RequestParams params = new RequestParams("http://service.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://service.example/app.php?m=App&c=api&a=processing");
         Map<String, String> data = new HashMap<>();
         data.put("money", money);// 金额
         data.put("zftype",zFType);// 1.支付宝 2.微信

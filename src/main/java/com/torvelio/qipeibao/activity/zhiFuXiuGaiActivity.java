@@ -117,7 +117,7 @@ public class zhiFuXiuGaiActivity extends BaseActivity {
             if (old.equals(zai)) {
                 ToastUtil.TextToast("新密码不能和旧密码相同");
             } else {
-                RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
+                RequestParams params = new RequestParams("https://qpb.example/app.php?m=App&c=api&a=processing");
                 JSONObject object = new JSONObject();
                 try {
                     object.put("opwd", old);
