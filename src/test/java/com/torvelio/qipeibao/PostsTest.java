@@ -173,7 +173,7 @@ public class PostsTest {
                         list[0] = (ListView) f.getView().findViewById(R.id.autoListView);
                     }
                 }
-                return list[0].getAdapter().getCount() > 0;
+                return list[0].getAdapter().getCount() > list[0].getFooterViewsCount();
             }
         });
         return list[0];
