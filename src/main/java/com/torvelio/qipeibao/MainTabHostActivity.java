@@ -501,7 +501,7 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
      * 检查版本更新
      */
     private void checkVersion() {
-        RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
         HashMap<String, String> parameters = new HashMap<>();
         params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10043", "", parameters.toString()));
         x.http().post(params, new DefaultCommonCallBack(this) {
@@ -524,11 +524,7 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
 
                             if (!version.equals(gVersionName)) {
 
-                                double wang = Double.valueOf(version);
-
-                                double bend = Double.valueOf(gVersionName);
-
-                                if (wang > bend) {
+                                if (isNewer(version, gVersionName)) {
                                     UpDataData da = new UpDataData();
                                     da.version = version;
                                     da.release_notes = release_notes;
@@ -537,7 +533,7 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
                                     Intent intent = new Intent(MainTabHostActivity.this, UpdateActivity.class);
                                     intent.putExtra("version", version);
                                     intent.putExtra("release_notes", release_notes);
-                                    intent.putExtra("uploadurl", "http://api.example/" + uploadurl);
+                                    intent.putExtra("uploadurl", "https://api.example/" + uploadurl);
                                     startActivity(intent);
                                 }
                             }
@@ -555,6 +551,23 @@ public class MainTabHostActivity extends BaseActivity implements CompoundButton.
             }
         });
     }
+
+    /**
+     * 逐段比较版本号(如 "1.0.1" 比 "1.0" 新), version 较新时返回true
+     */
+    public static boolean isNewer(String version, String local) {
+        String[] wang = version.split("\\.");
+        String[] bend = local.split("\\.");
+        for (int i = 0; i < wang.length || i < bend.length; i++) {
+            int w = i < wang.length ? Integer.valueOf(wang[i]) : 0;
+            int b = i < bend.length ? Integer.valueOf(bend[i]) : 0;
+            if (w != b) {
+                return w > b;
+            }
+        }
+        return false;
+    }
+
     public String getVersionName(Context context) {
         PackageManager packageManager = context.getPackageManager();
         String versionName = "";

@@ -165,7 +165,9 @@ public class MainTest {
         openMain();
         later(1500);
         waitForCall("10043", before);
+        assertFalse(server().answeredInClear.contains("10043"));
         Intent update = waitForStart(UpdateActivity.class);
+        assertTrue(update.getStringExtra("uploadurl").startsWith("https://api.example/"));
 
         UpdateActivity cancelled = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
         click(cancelled, R.id.updata_cancel_btn);
@@ -186,6 +188,21 @@ public class MainTest {
         File[] saved = new File(AppConfig.DEFAULT_SAVE_APK_PATH).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void aThreePartVersionIsOfferedToo() {
+        String was = MainApi.version;
+        MainApi.version = "1.0.1";
+        try {
+            int before = answered("10043");
+            openMain();
+            later(1500);
+            waitForCall("10043", before);
+            assertEquals("1.0.1", waitForStart(UpdateActivity.class).getStringExtra("version"));
+        } finally {
+            MainApi.version = was;
+        }
     }
 
     @Test

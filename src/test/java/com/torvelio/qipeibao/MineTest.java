@@ -37,6 +37,7 @@ import com.torvelio.qipeibao.activity.LoginActivitynew;
 import com.torvelio.qipeibao.activity.MineInitActivity;
 import com.torvelio.qipeibao.activity.OpenVipActivity;
 import com.torvelio.qipeibao.activity.RemainingBanlanceActivity;
+import com.torvelio.qipeibao.activity.UpdateActivity;
 import com.torvelio.qipeibao.fragment.Wofabu_fragment;
 import com.torvelio.qipeibao.utils.Bimp;
 import com.torvelio.qipeibao.utils.PreferencesUtil;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Feedback;
+import stubserver.MainApi;
 import stubserver.Post;
 import stubserver.StubServer;
 import stubserver.User;
@@ -418,6 +420,24 @@ public class MineTest {
         confirmLatestDialog();
         assertEquals("0K", text(main, R.id.cache_size));
         assertFalse(junk.exists());
+    }
+
+    @Test
+    public void versionEntryOffersAThreePartVersionOverTls() {
+        String was = MainApi.version;
+        MainApi.version = "1.0.1";
+        try {
+            FragmentActivity main = mineTab(user("1", "顺风修理厂"));
+            int before = answered("10043");
+            click(main, R.id.mine_version_layout);
+            waitForCall("10043", before);
+            assertFalse(server.answeredInClear.contains("10043"));
+            Intent update = TestSupport.waitForStart(UpdateActivity.class);
+            assertEquals("1.0.1", update.getStringExtra("version"));
+            assertTrue(update.getStringExtra("uploadurl").startsWith("https://api.example/"));
+        } finally {
+            MainApi.version = was;
+        }
     }
 
     @Test

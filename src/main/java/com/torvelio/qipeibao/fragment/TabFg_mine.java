@@ -396,7 +396,7 @@ public class TabFg_mine extends BaseFragment implements View.OnClickListener {
      * versionName, in either direction; equal strings show 已是最新版本 ("already the latest version").
      */
     private void checkVersion() {
-        RequestParams params = new RequestParams("http://app-server.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://app-server.example/app.php?m=App&c=api&a=processing");
         Map<String, String> data = new HashMap<>();
 
         // 检查更新
@@ -430,7 +430,7 @@ public class TabFg_mine extends BaseFragment implements View.OnClickListener {
                                 intent.putExtra("release_notes", release_notes);
                                 // uploadurl is treated as a path under the server root, e.g.
                                 // "apk/a.apk" → host + "/apk/a.apk".
-                                intent.putExtra("uploadurl", "http://app-server.example/" + uploadurl);
+                                intent.putExtra("uploadurl", "https://app-server.example/" + uploadurl);
                                 getActivity().startActivity(intent);
                             } else {
                                 ToastUtil.TextToast("已是最新版本");

@@ -599,7 +599,7 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
      * 检查版本更新
      */
     private void checkVersion() {
-        RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
         Map<String, String> data = new HashMap<>();
         params.addBodyParameter("requestData",
                 PacketUtil.getRequestPacket(getActivity(), "10043", "", data.toString()));
@@ -626,10 +626,8 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
                                 String  wangw = version;
                                 //设备当前app版本号
                                 String bend = bendivs;
-                                double wang = Double.valueOf(wangw);
-                                double ben = Double.valueOf(bend);
 
-                                if(wang > ben){
+                                if(MainTabHostActivity.isNewer(wangw, bend)){
 
                                     UpDataData da =new UpDataData();
                                         da.version = version;
@@ -639,7 +637,7 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
                                         Intent in = new Intent(getActivity(), UpdateActivity.class);
                                         in.putExtra("version",version);
                                         in.putExtra("release_notes",release_notes);
-                                        in.putExtra("uploadurl", "http://api.example/" +uploadurl);
+                                        in.putExtra("uploadurl", "https://api.example/" +uploadurl);
 
                                         getActivity().startActivity(in);
                                 }else {
