@@ -326,6 +326,7 @@ public class MineTest {
     @Test
     public void myPostsListEditAndDelete() throws Exception {
         User u = user("2", "宏达汽配");
+        u.profile.put("head", "");                  // no avatar: the rows show the default one
         Post keep = post(u, "2", "供应刹车片", true);
         Post gone = post(u, "2", "供应机油", false);
         post(u, "1", "求购轮胎", false);
@@ -366,7 +367,7 @@ public class MineTest {
         listRow(list, 0).findViewById(R.id.wofabu_item_shan).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirmLatestDialog();
-        assertTrue(confirm.isShowing());
+        assertFalse(confirm.isShowing());
         waitForCall("10045", before);
         waitToast("删除成功");
         assertFalse(server.store.posts.contains(gone));
@@ -376,6 +377,7 @@ public class MineTest {
     @Test
     public void personalMyBuyPostsShowUnderTheBuyTab() throws Exception {
         User u = user("1", "顺风修理厂");
+        u.profile.put("head", "");
         post(u, "1", "求购轮胎", false);
         FragmentActivity main = mineTab(u);
         click(main, R.id.frg_main_index_wofabu);

@@ -225,6 +225,7 @@ public class PostsTest {
     @Test
     public void postFromPlusMenuShowsInBuyTabOfAnotherUserWithItsPicture() throws Exception {
         User poster = signIn(user("1"));
+        poster.profile.put("head", "");
         ReleaseinfoActivity rel = plusMenu(startApp(), R.id.popup_buy);
         assertEquals("发布求购", ((TextView) view(rel, R.id.release_title)).getText().toString());
         takePhoto(rel);
@@ -317,6 +318,7 @@ public class PostsTest {
     @Test
     public void supplyTabListsNewestFirstAndCallsThePosterWithReport() throws Exception {
         User shop = signIn(user("2"));
+        shop.profile.put("head", "");               // no avatar: the rows show the default one
         publishWithPhoto("2", "供应 刹车片 原厂");
         Post newest = publishWithPhoto("2", "供应 机油滤芯 批发");
 

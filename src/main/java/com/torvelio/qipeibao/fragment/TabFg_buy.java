@@ -229,7 +229,7 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
                 if (item.getHeadimg().contains("data/attachment")) {
                     Picasso.with(getActivity()).load("http://api.example" + item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
                 } else {
-                    Picasso.with(getActivity()).load(item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
+                    Picasso.with(getActivity()).load(StringUtil.isEmpty(item.getHeadimg()) ? null : item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
                 }
                 if (item.getName().equals("null")) {
                     mHolder.setText(R.id.supply_list_item_name, "未设置");

@@ -261,7 +261,7 @@ public class TabFg_supply extends BaseFragmentRefreshLoad {
                 if (item.getHeadimg().contains("data/attachment")) {
                     Picasso.with(getActivity()).load("http://qpb.example" + item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
                 } else {
-                    Picasso.with(getActivity()).load(item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
+                    Picasso.with(getActivity()).load(StringUtil.isEmpty(item.getHeadimg()) ? null : item.getHeadimg()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
                 }
                 Log.e("=====返回的名字=======", item.getName() + "=======");
                 if (item.getName().equals("null")) {

@@ -183,7 +183,7 @@ public class Wofabu_fragone extends BaseFragmentRefreshLoad{
                             .into(head);
                 }else {
                     Picasso.with(getActivity())
-                            .load(item.getHead())
+                            .load(StringUtil.isEmpty(item.getHead()) ? null : item.getHead())
                             .placeholder(R.mipmap.mine_avatar_def_gray)
                             .error(R.mipmap.mine_avatar_def_gray)
                             .into(head);
@@ -239,6 +239,7 @@ public class Wofabu_fragone extends BaseFragmentRefreshLoad{
                             @Override
                             public void onRightBtnClick(Dialog dialog) {
                                 shanChu(item.getId());
+                                dialog.dismiss();
                             }
                         });
                         dialog.show();

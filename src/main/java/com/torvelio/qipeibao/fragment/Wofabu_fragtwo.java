@@ -198,7 +198,7 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
                 if (item.getHead().contains("data/attachment")) {
                     Picasso.with(getActivity()).load("http://api.example"+ item.getHead()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
                 } else {
-                    Picasso.with(getActivity()).load(item.getHead()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
+                    Picasso.with(getActivity()).load(StringUtil.isEmpty(item.getHead()) ? null : item.getHead()).placeholder(R.mipmap.mine_avatar_def_gray).error(R.mipmap.mine_avatar_def_gray).into(head);
                 }
                 if (item.getName().equals("null")) {
                     name.setText("未设置");
@@ -251,6 +251,7 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
                             @Override
                             public void onRightBtnClick(Dialog dialog) {
                                 shanChu(item.getId());
+                                dialog.dismiss();
 
                             }
 
