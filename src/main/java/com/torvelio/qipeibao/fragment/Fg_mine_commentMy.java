@@ -97,7 +97,7 @@ public class Fg_mine_commentMy extends BaseFragmentRefreshLoad {
                     cmb.setAdd_time(gl.optString("add_time"));
                     cmb.setCompanyname(gl.optString("companyname"));
                     cmb.setHead(gl.optString("head"));
-                    JSONArray reply = gl.getJSONArray("reply");
+                    JSONArray reply = gl.optJSONArray("reply");
                     List = new ArrayList<>();
                     if (StringUtil.isJSONArrayNotEmpty(reply) && reply.length() > 0) {
                         for (int j = 0; j < reply.length(); j++) {

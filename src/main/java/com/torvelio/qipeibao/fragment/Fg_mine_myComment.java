@@ -90,9 +90,8 @@ public class Fg_mine_myComment extends BaseFragmentRefreshLoad {
                     cmb.setAdd_time(gl.optString("add_time"));
                     cmb.setCompanyname(gl.optString("companyname"));
                     cmb.setHead(gl.optString("head"));
-                    // A missing or non-array "reply" throws here. The catch below then stops
-                    // parsing, and the comments added so far stay in mlistdata.
-                    JSONArray reply = gl.getJSONArray("reply");
+                    // A missing or non-array "reply" gives null: the comment shows with no replies.
+                    JSONArray reply = gl.optJSONArray("reply");
                     // Each comment gets a new list; reusing one would make every comment share the
                     // same replies.
                     List = new ArrayList<>();

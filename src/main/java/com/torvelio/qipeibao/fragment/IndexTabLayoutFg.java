@@ -46,7 +46,8 @@ public class IndexTabLayoutFg extends BaseFragmentRefreshLoad {
     private CommonAdapter<IndexGridBean> commonAdapter;
     /**
      * Hides the loading bar 1 second after the list reaches its end. If ButterKnife.unbind has
-     * cleared the field, the view is looked up again through the activity.
+     * cleared the field, the view is looked up again through the activity. A message still
+     * pending when the view goes is removed in onDestroyView.
      */
     Handler handler = new Handler() {
         /**
@@ -138,6 +139,7 @@ public class IndexTabLayoutFg extends BaseFragmentRefreshLoad {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Sets the bound views to null, so later callbacks must check for null.
         ButterKnife.unbind(this);
     }
