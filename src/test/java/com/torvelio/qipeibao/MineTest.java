@@ -37,6 +37,7 @@ import com.torvelio.qipeibao.activity.LoginActivitynew;
 import com.torvelio.qipeibao.activity.MineInitActivity;
 import com.torvelio.qipeibao.activity.OpenVipActivity;
 import com.torvelio.qipeibao.activity.RemainingBanlanceActivity;
+import com.torvelio.qipeibao.activity.UpdateActivity;
 import com.torvelio.qipeibao.fragment.Wofabu_fragment;
 import com.torvelio.qipeibao.utils.Bimp;
 import com.torvelio.qipeibao.utils.PreferencesUtil;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Feedback;
+import stubserver.MainApi;
 import stubserver.Post;
 import stubserver.StubServer;
 import stubserver.User;
@@ -324,6 +326,7 @@ public class MineTest {
     @Test
     public void myPostsListEditAndDelete() throws Exception {
         User u = user("2", "宏达汽配");
+        u.profile.put("head", "");                  // no avatar: the rows show the default one
         Post keep = post(u, "2", "供应刹车片", true);
         Post gone = post(u, "2", "供应机油", false);
         post(u, "1", "求购轮胎", false);
@@ -364,7 +367,7 @@ public class MineTest {
         listRow(list, 0).findViewById(R.id.wofabu_item_shan).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirmLatestDialog();
-        assertTrue(confirm.isShowing());
+        assertFalse(confirm.isShowing());
         waitForCall("10045", before);
         waitToast("删除成功");
         assertFalse(server.store.posts.contains(gone));
@@ -374,6 +377,7 @@ public class MineTest {
     @Test
     public void personalMyBuyPostsShowUnderTheBuyTab() throws Exception {
         User u = user("1", "顺风修理厂");
+        u.profile.put("head", "");
         post(u, "1", "求购轮胎", false);
         FragmentActivity main = mineTab(u);
         click(main, R.id.frg_main_index_wofabu);
@@ -418,6 +422,24 @@ public class MineTest {
         confirmLatestDialog();
         assertEquals("0K", text(main, R.id.cache_size));
         assertFalse(junk.exists());
+    }
+
+    @Test
+    public void versionEntryOffersAThreePartVersionOverTls() {
+        String was = MainApi.version;
+        MainApi.version = "1.0.1";
+        try {
+            FragmentActivity main = mineTab(user("1", "顺风修理厂"));
+            int before = answered("10043");
+            click(main, R.id.mine_version_layout);
+            waitForCall("10043", before);
+            assertFalse(server.answeredInClear.contains("10043"));
+            Intent update = TestSupport.waitForStart(UpdateActivity.class);
+            assertEquals("1.0.1", update.getStringExtra("version"));
+            assertTrue(update.getStringExtra("uploadurl").startsWith("https://api.example/"));
+        } finally {
+            MainApi.version = was;
+        }
     }
 
     @Test
