@@ -319,6 +319,22 @@ public class MineTest {
         assertEquals(1, u.images.size());
     }
 
+    @Test
+    public void businessProfileClearedFirstNumberStaysEmptyAfterARowIsDeleted() {
+        User u = user("2", null);
+        FragmentActivity main = mineTab(u);
+        int before = answered("10013");
+        click(main, R.id.frg_main_business_head);
+        BusinessMineInitActivity a = follow(BusinessMineInitActivity.class);
+        waitForCall("10013", before);
+        RecyclerView qq = view(a, R.id.recyclerview2);
+        ((EditText) row(qq, 0).findViewById(R.id.common_content)).setText("123456");
+        row(qq, 0).findViewById(R.id.common_icon).performClick();        // a second QQ row
+        ((EditText) row(qq, 0).findViewById(R.id.common_content)).setText("");
+        row(qq, 1).findViewById(R.id.common_icon).performClick();        // and it deleted again
+        assertEquals("", text(row(qq, 0), R.id.common_content));
+    }
+
     // ---- 4. my posts ----
 
     @Test

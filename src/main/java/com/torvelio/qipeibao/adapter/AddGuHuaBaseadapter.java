@@ -82,6 +82,7 @@ public class AddGuHuaBaseadapter extends BaseAdapter {
             // label but keep its space.
             case 0:
                 holder.btnOpen.setImageResource(R.mipmap.phone_add);
+                holder.textView.setVisibility(View.VISIBLE);
                 holder.textView.setText("固          话:");
                 holder.editText.setHint("添加固话");
                 holder.xing.setVisibility(View.GONE);
@@ -146,7 +147,8 @@ public class AddGuHuaBaseadapter extends BaseAdapter {
         });
 
         //添加EDittext 事件监听
-        holder.editText.addTextChangedListener(new TextWatcher() {
+        holder.editText.removeTextChangedListener(holder.watcher);
+        holder.editText.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,6 +180,7 @@ public class AddGuHuaBaseadapter extends BaseAdapter {
         public EditText editText;
         public TextView textView;
         public TextView xing;
+        public TextWatcher watcher;
 
     }
 }

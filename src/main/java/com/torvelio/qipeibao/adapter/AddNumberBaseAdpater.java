@@ -82,6 +82,7 @@ public class AddNumberBaseAdpater extends BaseAdapter {
             // label but keep its space. No hint is set for this list.
             case 0:
                 holder.btnOpen.setImageResource(R.mipmap.phone_add);
+                holder.textView.setVisibility(View.VISIBLE);
                 holder.textView.setText("电 话 号 码:");
                 holder.xing.setVisibility(View.GONE);
                 break;
@@ -133,7 +134,8 @@ public class AddNumberBaseAdpater extends BaseAdapter {
             }
         });
         //添加EDittext 事件监听
-        holder.editText.addTextChangedListener(new TextWatcher() {
+        holder.editText.removeTextChangedListener(holder.watcher);
+        holder.editText.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -176,6 +178,7 @@ public class AddNumberBaseAdpater extends BaseAdapter {
         public EditText editText;
         public TextView textView;
         public TextView xing;
+        public TextWatcher watcher;
 
     }
 

@@ -82,6 +82,8 @@ public class AddWeiXinBaseAdpter extends BaseAdapter {
             // INVISIBLE, so their space stays and the columns line up.
             case 0:
                 holder.btnOpen.setImageResource(R.mipmap.phone_add);
+                holder.textView.setVisibility(View.VISIBLE);
+                holder.xing.setVisibility(View.VISIBLE);
                 holder.textView.setText("微          信:");
                 holder.editText.setHint("添加微信");
                 break;
@@ -142,7 +144,8 @@ public class AddWeiXinBaseAdpter extends BaseAdapter {
             }
         });
         //添加EDittext 事件监听
-        holder.editText.addTextChangedListener(new TextWatcher() {
+        holder.editText.removeTextChangedListener(holder.watcher);
+        holder.editText.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -173,6 +176,7 @@ public class AddWeiXinBaseAdpter extends BaseAdapter {
         public EditText editText;
         public TextView textView;
         public TextView xing;
+        public TextWatcher watcher;
 
     }
 

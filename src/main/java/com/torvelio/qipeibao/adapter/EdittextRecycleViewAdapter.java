@@ -71,6 +71,7 @@ public class EdittextRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
         if (position == 0) {
             if (TextUtils.isEmpty(datas.get(position))){
                 ((MyViewHolder) holder).title.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).content.setText("");
                 ((MyViewHolder) holder).icon.setImageResource(R.mipmap.phone_add);
             }else {
                 ((MyViewHolder) holder).title.setVisibility(View.VISIBLE);
@@ -97,7 +98,8 @@ public class EdittextRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
         });
-        ((MyViewHolder) holder).content.addTextChangedListener(new TextWatcher() {
+        ((MyViewHolder) holder).content.removeTextChangedListener(((MyViewHolder) holder).watcher);
+        ((MyViewHolder) holder).content.addTextChangedListener(((MyViewHolder) holder).watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,6 +136,7 @@ public class EdittextRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
         private ImageButton icon;
         private TextView title;
         private EditText content;
+        private TextWatcher watcher;
         public MyViewHolder(View view) {
             super(view);
             icon = (ImageButton)view.findViewById(R.id.common_icon);
