@@ -130,7 +130,7 @@ public class ColletionAdapter extends BaseAdapter {
             });
 
             // The literal text "null" and an empty value both display as 未设置.
-            if (mList.get(position).getZhuying().equals("null") || TextUtils.isEmpty(mList.get(position).getZhuying())) {
+            if ("null".equals(mList.get(position).getZhuying()) || TextUtils.isEmpty(mList.get(position).getZhuying())) {
                 holder.mTvZhuying.setText("主营: 未设置");
             } else {
                 holder.mTvZhuying.setText("主营: " + mList.get(position).getZhuying());

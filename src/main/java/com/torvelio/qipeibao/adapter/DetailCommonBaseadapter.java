@@ -106,6 +106,8 @@ public class DetailCommonBaseadapter extends BaseAdapter
         // Read once when the row is bound and captured by the listeners below. A click uses the
         // login state from that bind, not the current one, until the row is bound again.
         final boolean isLogin = (boolean) PreferencesUtil.get(context, "Login_State", false);
+        holder.btnOpen.setOnClickListener(null);
+        holder.textInfo.setOnClickListener(null);
         // type must not be null. Each branch below follows the same pattern: an empty value hides
         // the row and its divider line, and "未设置" (not set) shows the text but attaches no click
         // handler.

@@ -69,9 +69,9 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>im
                 ||!TextUtils.isEmpty(Bimp.tempSelectBitmap.get(position).getThumbnailPath())) {
             ((MyViewHolder) holder).del.setVisibility(View.VISIBLE);
             if (datas.get(position).isNetImg()) {
-               // Filled network images always get the host prefix here, with no check for an
+               // Filled network images get the host prefix unless the path is already an
                // absolute URL.
-               Picasso.with(mContext).load("http://qpb.example"
+               Picasso.with(mContext).load((datas.get(position).getImagePath().startsWith("http") ? "" : "http://qpb.example")
                        + datas.get(position).getImagePath()).into(((MyViewHolder) holder).add);
             }else {
                 ((MyViewHolder) holder).add.setImageBitmap(datas.get(position).getBitmap());
@@ -111,7 +111,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>im
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.del(position);
+                    mOnItemClickListener.del(holder.getAdapterPosition());
                 }
             }
         });
