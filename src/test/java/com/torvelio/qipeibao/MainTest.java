@@ -22,9 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentTabHost;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -92,6 +94,13 @@ public class MainTest {
         later(1500);
         waitForCall("10043", version);
         assertNotNull(waitForStart(UpdateActivity.class));
+    }
+
+    @Test
+    public void mainScreenCallsTheServerWithoutPhoneStatePermission() {
+        TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setReadPhoneStatePermission(false);                  // Android 10+, or the right denied
+        openMain();
     }
 
     @Test

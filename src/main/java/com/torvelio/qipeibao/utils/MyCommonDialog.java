@@ -52,6 +52,7 @@ public class MyCommonDialog extends Dialog {
          * 标题布局
          */
         mLayoutTitle = findViewById(R.id.comDialog_title_layout);
+        mTvTitle = findViewById(R.id.comDialog_titleText_tv);
         /**
          * 内容
          */

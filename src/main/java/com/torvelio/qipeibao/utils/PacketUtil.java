@@ -46,7 +46,12 @@ public class PacketUtil {
              * 通过context添加manifsset权限
              */
             TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            String m_szImei = tm.getDeviceId();
+            String m_szImei = null;
+            try {
+                m_szImei = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10+ or READ_PHONE_STATE denied: the packet goes without a deviceId
+            }
             //设备唯一ID
             params.put("deviceId", m_szImei);
             //roles="publicId"账号类型：默认为“”代表是非代理商，反之"publicId"为代理商
@@ -89,7 +94,12 @@ public class PacketUtil {
              * 通过context添加manifsset权限
              */
             TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            String m_szImei = tm.getDeviceId();
+            String m_szImei = null;
+            try {
+                m_szImei = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10+ or READ_PHONE_STATE denied: the packet goes without a deviceId
+            }
             //设备唯一ID
             params.put("deviceId", m_szImei);
             //roles="publicId"账号类型：默认为“”代表是非代理商，反之"publicId"为代理商
@@ -142,7 +152,12 @@ public class PacketUtil {
              * 通过context添加manifsset权限
              */
             TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            String m_szImei = tm.getDeviceId();
+            String m_szImei = null;
+            try {
+                m_szImei = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10+ or READ_PHONE_STATE denied: the packet goes without a deviceId
+            }
             //设备唯一ID
             params.put("deviceId", m_szImei);
             //roles="publicId"账号类型：默认为“”代表是非代理商，反之"publicId"为代理商
