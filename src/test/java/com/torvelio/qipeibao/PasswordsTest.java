@@ -136,6 +136,7 @@ public class PasswordsTest {
         waitForCall("10005", before);
         waitToast("设置支付密码成功");
         assertEquals("135790", u.payPassword);
+        assertFalse(TestSupport.server().answeredInClear.contains("10005"));
     }
 
     @Test

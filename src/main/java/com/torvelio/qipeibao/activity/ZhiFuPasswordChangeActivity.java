@@ -83,7 +83,7 @@ public class ZhiFuPasswordChangeActivity extends BaseActivity implements View.On
     }
 
     private void setPayPassword() {
-        RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
         JSONObject data = new JSONObject();
         try {
             data.put("zfpassword", mPassword);
