@@ -155,6 +155,7 @@ public class AccountsTest {
         click(reg, R.id.register_btn);
         waitToast("注册成功，请登录");
         assertTrue(reg.isFinishing());
+        assertFalse(StubServer.get().answeredInClear.contains("10001"));
         User u = StubServer.get().store.byMobile(mobile);
         assertEquals("2", u.type);
         assertEquals("南昌市", u.profile.get("city"));
@@ -181,6 +182,7 @@ public class AccountsTest {
         LoginActivity a = passwordLogin(u.mobile, "123456");
         TestSupport.waitForStart(MainTabHostActivity.class);
         assertTrue(a.isFinishing());
+        assertFalse(StubServer.get().answeredInClear.contains("10002"));
         assertEquals(u.loginCredentials, pref("User_Id"));
         assertEquals(u.id, pref("user_id"));
         assertEquals("1", pref("User_Mine"));
@@ -224,6 +226,7 @@ public class AccountsTest {
         TestSupport.waitForStart(MainTabHostActivity.class);
         assertEquals(u.loginCredentials, pref("User_Id"));
         assertEquals("2", pref("User_Mine"));
+        assertFalse(StubServer.get().answeredInClear.contains("10051"));
     }
 
     @Test
@@ -333,6 +336,7 @@ public class AccountsTest {
         waitForCall("10041", before);
         waitToast("验证码错误");
         assertEquals("", u.qqOpenid);
+        assertFalse(StubServer.get().answeredInClear.contains("10041"));
     }
 
     @Test

@@ -225,6 +225,7 @@ public class MineTest {
         int before = answered("10009");
         click(a, R.id.mi_btn);
         waitForCall("10009", before);
+        assertFalse(server.answeredInClear.contains("10009"));
         waitFor("saved", new TestSupport.Check() {
             public boolean ok() {
                 return a.isFinishing();
@@ -307,6 +308,7 @@ public class MineTest {
         before = answered("10009");
         click(a, R.id.business_baochun);
         waitForCall("10009", before);
+        assertFalse(server.answeredInClear.contains("10009"));
         waitFor("saved", new TestSupport.Check() {
             public boolean ok() {
                 return a.isFinishing();

@@ -9,6 +9,7 @@ import static com.torvelio.qipeibao.TestSupport.type;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
 import static com.torvelio.qipeibao.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
 import stubserver.User;
 
 /** Issue 5: change the sign-in password; set, change and reset the pay password from the 修改密码 menu. */
@@ -86,6 +88,7 @@ public class PasswordsTest {
         waitForCall("10003", before);
         waitToast("修改密码成功");
         assertTrue(a.isFinishing());
+        assertFalse(StubServer.get().answeredInClear.contains("10003"));
 
         AccountsTest.passwordLogin(u.mobile, "123456");
         waitToast("密码错误");

@@ -62,7 +62,7 @@ public class AmendPasswordActivity extends BaseActivity {
         } else if (old.equals(npwd)) {
             ToastUtil.TextToast("新密码不能和旧密码相同");
         } else {
-            RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
             JSONObject data = new JSONObject();
             try {
                 data.put("opwd", old);

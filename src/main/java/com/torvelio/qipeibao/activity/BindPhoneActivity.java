@@ -232,7 +232,7 @@ public class BindPhoneActivity extends BaseActivity implements RadioGroup.OnChec
      *                 绑定手机
      */
     private void bindPhone(String openid, String head, String mobile, String authtype, String code, String is_reg, String type) {
-        RequestParams params = new RequestParams("http://app.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://app.example/app.php?m=App&c=api&a=processing");
         JSONObject data = new JSONObject();
         try {
             data.put("openid", openid);

@@ -389,7 +389,7 @@ public class BusinessMineInitActivity extends BaseActivity {
         } else if (StringUtil.isEmpty(city)) {
             ToastUtil.TextToast("地址不能为空");
         } else {
-            RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://qpb.example/app.php?m=App&c=api&a=processing");
             params.setMultipart(true);
             JSONObject data = new JSONObject();
             try {

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         } else if (StringUtil.isNotPassWord(userPwd)) {
             ToastUtil.TextToast("密码格式错误");
         } else {
-            RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
             JSONObject data = new JSONObject();
             try {
                 data.put("mobile", phone);

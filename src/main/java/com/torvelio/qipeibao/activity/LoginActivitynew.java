@@ -172,7 +172,7 @@ public class LoginActivitynew extends BaseActivity implements View.OnClickListen
         } else if (mEtCode.getText().toString().trim().length() != 4) {
             ToastUtil.TextToast("验证码为4位数");
         } else {
-            RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("mobile", mMobel);

@@ -329,7 +329,7 @@ public class MineInitActivity extends BaseActivity {
         if (StringUtil.isEmpty(addCompanyname.getText().toString())) {
             ToastUtil.TextToast("公司名称不能为空");
         } else {
-            RequestParams params = new RequestParams("http://app.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://app.example/app.php?m=App&c=api&a=processing");
             JSONObject data4 = new JSONObject();
             try {
                 data4.put("companyname", addCompanyname.getText().toString().trim());

@@ -32,7 +32,7 @@ import org.xutils.x;
  * 注册页面：个人用户(修理厂)或商家(配件店)，手机号+短信验证码+密码+店名+省市区，同意用户协议后注册
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
-    private static final String URL = "http://api.example/app.php?m=App&c=api&a=processing";
+    private static final String URL = "https://api.example/app.php?m=App&c=api&a=processing";
     private RadioButton mPersonalRbtn;
     private RadioButton mBusinessRbtn;
     private EditText mAccountEt;
