@@ -297,6 +297,11 @@ public class MineTest {
         assertTrue(u.images.isEmpty());
         assertEquals(1, grid.getAdapter().getItemCount());
 
+        // the add slot alone is no picture
+        ((EditText) view(a, R.id.business_gongshi)).setText("宏达汽配");
+        click(a, R.id.business_baochun);
+        assertEquals("请添加店铺图片", lastToast());
+
         // add a photo from the camera, then save (10009 with userimg1)
         row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvPaizhao).performClick();

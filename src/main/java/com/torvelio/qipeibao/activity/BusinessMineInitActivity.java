@@ -380,7 +380,8 @@ public class BusinessMineInitActivity extends BaseActivity {
         String weixins = listToString(idmdta3);
 
         String xincity = mEtXiangxi.getText().toString().trim();
-        if (Bimp.tempSelectBitmap.size() == 0) {
+        // slot 0 holds the empty add slot until a fourth picture takes it, so one item means no picture
+        if (Bimp.tempSelectBitmap.size() <= 1) {
             ToastUtil.TextToast("请添加店铺图片");
         } else if (StringUtil.isEmpty(xingmu)) {
             ToastUtil.TextToast("主营项目不能为空");
@@ -592,7 +593,7 @@ public class BusinessMineInitActivity extends BaseActivity {
         RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
         Map<String, String> data = new HashMap<>();
         data.put("id", id);
-        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10013", "", data.toString()));
+        params.addBodyParameter("requestData", PacketUtil.getRequestPacket(this, "10013", "", new JSONObject(data).toString()));
         x.http().post(params, new DefaultCommonCallBack(this) {
             @Override
             public void onSuccess(String json) {
