@@ -253,6 +253,15 @@ public class MineTest {
         assertEquals(u.profile.get("province") + " " + u.profile.get("city") + " " + u.profile.get("district"),
                 text(b, R.id.add_select_city));
 
+        // opened from the tab before its 10008 answer came: the tab passes no picture path yet
+        Intent early = new Intent(a, MineInitActivity.class).putExtra("userimag", (String) null);
+        final MineInitActivity c = Robolectric.buildActivity(MineInitActivity.class, early).setup().get();
+        waitFor("form filled", new TestSupport.Check() {
+            public boolean ok() {
+                return text(c, R.id.add_companyname).equals("顺风修理厂");
+            }
+        });
+
         // and the user centre shows the new name
         final FragmentActivity main2 = mineTab(u);
         waitFor("user centre", new TestSupport.Check() {

@@ -131,7 +131,7 @@ public class MineInitActivity extends BaseActivity {
         mLayout.setVisibility(View.GONE);
         String userImagUrl=getIntent().getExtras().getString("userimag");
         user_img=userImagUrl;
-        if(!userImagUrl.equals("null")){
+        if(userImagUrl!=null&&!userImagUrl.equals("null")){
             Picasso.with(this).load("http://app.example"+userImagUrl).into(mineIv);
         }
         String  version= (String) PreferencesUtil.get(this,"VERSION","5");
