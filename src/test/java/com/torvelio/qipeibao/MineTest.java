@@ -227,6 +227,7 @@ public class MineTest {
         int before = answered("10009");
         click(a, R.id.mi_btn);
         waitForCall("10009", before);
+        assertFalse(server.answeredInClear.contains("10009"));
         waitFor("saved", new TestSupport.Check() {
             public boolean ok() {
                 return a.isFinishing();
@@ -253,6 +254,15 @@ public class MineTest {
         assertTrue(u.profile.get("district"), region.endsWith(" " + u.profile.get("district")));
         assertEquals(u.profile.get("province") + " " + u.profile.get("city") + " " + u.profile.get("district"),
                 text(b, R.id.add_select_city));
+
+        // opened from the tab before its 10008 answer came: the tab passes no picture path yet
+        Intent early = new Intent(a, MineInitActivity.class).putExtra("userimag", (String) null);
+        final MineInitActivity c = Robolectric.buildActivity(MineInitActivity.class, early).setup().get();
+        waitFor("form filled", new TestSupport.Check() {
+            public boolean ok() {
+                return text(c, R.id.add_companyname).equals("顺风修理厂");
+            }
+        });
 
         // and the user centre shows the new name
         final FragmentActivity main2 = mineTab(u);
@@ -298,6 +308,11 @@ public class MineTest {
         assertTrue(u.images.isEmpty());
         assertEquals(1, grid.getAdapter().getItemCount());
 
+        // the add slot alone is no picture
+        ((EditText) view(a, R.id.business_gongshi)).setText("宏达汽配");
+        click(a, R.id.business_baochun);
+        assertEquals("请添加店铺图片", lastToast());
+
         // add a photo from the camera, then save (10009 with userimg1)
         row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvPaizhao).performClick();
@@ -309,6 +324,7 @@ public class MineTest {
         before = answered("10009");
         click(a, R.id.business_baochun);
         waitForCall("10009", before);
+        assertFalse(server.answeredInClear.contains("10009"));
         waitFor("saved", new TestSupport.Check() {
             public boolean ok() {
                 return a.isFinishing();

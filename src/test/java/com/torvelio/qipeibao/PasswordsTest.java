@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
 import stubserver.User;
 
 /** Issue 5: change the sign-in password; set, change and reset the pay password from the 修改密码 menu. */
@@ -89,6 +90,7 @@ public class PasswordsTest {
         waitForCall("10003", before);
         waitToast("修改密码成功");
         assertTrue(a.isFinishing());
+        assertFalse(StubServer.get().answeredInClear.contains("10003"));
 
         AccountsTest.passwordLogin(u.mobile, "123456");
         waitToast("密码错误");

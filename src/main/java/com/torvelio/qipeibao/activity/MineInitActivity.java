@@ -131,7 +131,7 @@ public class MineInitActivity extends BaseActivity {
         mLayout.setVisibility(View.GONE);
         String userImagUrl=getIntent().getExtras().getString("userimag");
         user_img=userImagUrl;
-        if(!userImagUrl.equals("null")){
+        if(userImagUrl!=null&&!userImagUrl.equals("null")){
             Picasso.with(this).load("http://app.example"+userImagUrl).into(mineIv);
         }
         String  version= (String) PreferencesUtil.get(this,"VERSION","5");
@@ -329,7 +329,7 @@ public class MineInitActivity extends BaseActivity {
         if (StringUtil.isEmpty(addCompanyname.getText().toString())) {
             ToastUtil.TextToast("公司名称不能为空");
         } else {
-            RequestParams params = new RequestParams("http://app.example/app.php?m=App&c=api&a=processing");
+            RequestParams params = new RequestParams("https://app.example/app.php?m=App&c=api&a=processing");
             JSONObject data4 = new JSONObject();
             try {
                 data4.put("companyname", addCompanyname.getText().toString().trim());
