@@ -73,6 +73,7 @@ public class AccountsTest {
         waitToast("验证码已发送，请注意查收！");
         String code = StubServer.get().store.smsCodes.get(mobile);
         assertNotNull(code);
+        assertFalse(StubServer.get().answeredInClear.contains("10023"));
         return code;
     }
 

@@ -24,15 +24,12 @@ import com.torvelio.qipeibao.activity.ZhiFuPasswordChangeActivity;
 import com.torvelio.qipeibao.activity.ZhiFuPasswordMeaaageActivity;
 import com.torvelio.qipeibao.activity.zhiFuXiuGaiActivity;
 
-import java.util.Collections;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import stubserver.User;
 
 /** Issue 5: change the sign-in password; set, change and reset the pay password from the 修改密码 menu. */
@@ -90,7 +87,7 @@ public class PasswordsTest {
         waitForCall("10003", before);
         waitToast("修改密码成功");
         assertTrue(a.isFinishing());
-        assertFalse(StubServer.get().answeredInClear.contains("10003"));
+        assertFalse(TestSupport.server().answeredInClear.contains("10003"));
 
         AccountsTest.passwordLogin(u.mobile, "123456");
         waitToast("密码错误");
@@ -178,9 +175,7 @@ public class PasswordsTest {
         click(m, R.id.zfmsg_forget_layout);
         ForgetZhiFuPassword a = follow(ForgetZhiFuPassword.class);
         type(a, R.id.act_forget_phone, u.mobile);
-        int clear = Collections.frequency(TestSupport.server().answeredInClear, "10023");
         String code = sendCode(a, R.id.act_forget_btn, u.mobile);
-        assertEquals(clear, Collections.frequency(TestSupport.server().answeredInClear, "10023"));
         type(a, R.id.act_forget_password, "202020");
         type(a, R.id.act_forget_newpassword, "202020");
         type(a, R.id.act_forget_code, code.equals("1000") ? "1001" : "1000");

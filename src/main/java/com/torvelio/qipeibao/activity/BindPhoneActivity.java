@@ -454,7 +454,7 @@ public class BindPhoneActivity extends BaseActivity implements RadioGroup.OnChec
      * @param mobile 手机号
      */
     public void getVfCode(String mobile) {
-        RequestParams params = new RequestParams("http://app.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://app.example/app.php?m=App&c=api&a=processing");
         JSONObject data = new JSONObject();
         try {
             data.put("mobile", mobile);

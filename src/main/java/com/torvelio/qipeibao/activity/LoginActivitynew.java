@@ -235,7 +235,7 @@ public class LoginActivitynew extends BaseActivity implements View.OnClickListen
     }
 
     public void getVfCode(String mobile) {
-        RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
+        RequestParams params = new RequestParams("https://api.example/app.php?m=App&c=api&a=processing");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("mobile", mobile);
