@@ -37,9 +37,39 @@ public class VinTest {
     /** A well-formed VIN: SAIC Volkswagen (LSV), check digit X, model year N = 2022. */
     static final String VIN = "LSVAU218XN2183294";
 
-    /** The device's camera: a shot stops the preview and hands over a JPEG (Robolectric's hands over no bytes). */
+    /**
+     * The device's camera: a shot stops the preview and hands over a JPEG (Robolectric's hands over no bytes). Like a
+     * device, it has a torch, refuses sizes and modes it does not list, and cannot focus while the preview is stopped.
+     */
     @Implements(Camera.class)
     public static class ShootingCamera extends ShadowCamera {
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters p = super.getParameters();
+            p.set("flash-mode-values", "auto,on,off,torch");
+            p.set("picture-size-values", "640x480,1280x960");     // with Robolectric's default picture size
+            return p;
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters p) {
+            if (!p.getSupportedPreviewSizes().contains(p.getPreviewSize())
+                    || !p.getSupportedPictureSizes().contains(p.getPictureSize())
+                    || !p.getSupportedFocusModes().contains(p.getFocusMode())
+                    || !p.getSupportedFlashModes().contains(p.getFlashMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(p);
+        }
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            if (!isPreviewing()) {
+                throw new RuntimeException("autoFocus failed");
+            }
+            super.autoFocus(callback);
+        }
+
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                                    Camera.PictureCallback jpeg) {
@@ -120,7 +150,7 @@ public class VinTest {
         Button flash = (Button) a.findViewById(R.id.open_flashlight_imbtn);
         click(flash);
         assertEquals("关闭闪光灯", flash.getText().toString());
-        assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());   // lit while previewing
 
         Button shot = (Button) a.findViewById(R.id.take_pic_imbtn);
         ImageView photo = (ImageView) a.findViewById(R.id.pre_view_img);
@@ -129,6 +159,7 @@ public class VinTest {
         assertTrue(!shadowOf(camera).isPreviewing());
         assertEquals(View.VISIBLE, photo.getVisibility());  // the photo taken
         assertNotNull(photo.getDrawable());
+        click(surface);                                     // a tap on the frozen photo asks no focus
         click(shot);
         assertEquals("拍照", shot.getText().toString());
         assertTrue(shadowOf(camera).isPreviewing());

@@ -84,8 +84,8 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
     private boolean isTakePhoto = false;
     private String picname;
     /**
-     * Holds a Camera.Parameters flash-mode string, applied each time openCamera configures the
-     * camera.
+     * Holds a Camera.Parameters flash-mode string, applied each time openCamera configures a
+     * camera that lists it.
      */
     private String isOpenFlashMode = "off";
     /**
@@ -388,17 +388,28 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
         // 设置图片格式
         parameters.setPictureFormat(ImageFormat.JPEG);
         Log.i(TAG, "pic is jpeg");
+        // setParameters throws on a value the camera does not list, so each size and mode below is
+        // set only when listed; otherwise the camera's default stays.
         // 设置预览分辩率
-        parameters.setPreviewSize(1920, 1080);
+        if (parameters.getSupportedPreviewSizes().contains(mCamera01.new Size(1920, 1080))) {
+            parameters.setPreviewSize(1920, 1080);
+        }
         Log.i(TAG, "pic pingmu fenbianlv");
         // 对焦模式设为自动对焦
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
         // 设置图片分辩率
-        parameters.setPictureSize(1920, 1080);
+        if (parameters.getSupportedPictureSizes().contains(mCamera01.new Size(1920, 1080))) {
+            parameters.setPictureSize(1920, 1080);
+        }
         Log.i(TAG, "pic tupian fenbianlv");
         // 设置图片旋转90度
         parameters.setRotation(90);
-        parameters.setFlashMode(getIsOpenFlashMode());
+        if (parameters.getSupportedFlashModes() != null
+                && parameters.getSupportedFlashModes().contains(getIsOpenFlashMode())) {
+            parameters.setFlashMode(getIsOpenFlashMode());
+        }
         mCamera01.setParameters(parameters); // 将Camera.Parameters设置予Camera
         mCamera01.setDisplayOrientation(90);
         try {
@@ -413,7 +424,8 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void requestFocus() {
-        if (mCamera01 != null)
+        // autoFocus throws while the preview is stopped, that is after a shot ("重拍" shown).
+        if (mCamera01 != null && mTakePicImbtn.getText().toString().equals("拍照"))
             mCamera01.autoFocus(null);
     }
 
@@ -428,7 +440,7 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
      */
     public void setIsOpenFlashMode(boolean mIsOpenFlashMode) {
         if (mIsOpenFlashMode)
-            isOpenFlashMode = Camera.Parameters.FLASH_MODE_ON;
+            isOpenFlashMode = Camera.Parameters.FLASH_MODE_TORCH;
         else
             isOpenFlashMode = Camera.Parameters.FLASH_MODE_OFF;
         // A new flash mode only takes effect once the parameters are reapplied.
