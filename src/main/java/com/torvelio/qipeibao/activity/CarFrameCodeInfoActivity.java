@@ -283,7 +283,8 @@ public class CarFrameCodeInfoActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("解析VIN码数据异常",e+"");
-                        ToastUtil.TextCenterToast("请求超时！");
+                        // On OkHttp's thread: TextToast hands the toast to the main thread.
+                        ToastUtil.TextToast("请求超时！");
                     }
                 }
             });
