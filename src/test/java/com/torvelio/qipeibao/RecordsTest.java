@@ -8,6 +8,7 @@ import static com.torvelio.qipeibao.TestSupport.waitFor;
 import static com.torvelio.qipeibao.TestSupport.waitForCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.torvelio.qipeibao.activity.IndexDetailItemActivity;
 import com.torvelio.qipeibao.activity.MineMyCommentActivity;
 import com.torvelio.qipeibao.activity.MyCommentActivity;
 import com.torvelio.qipeibao.activity.PersonMyLinkActivity;
+import com.torvelio.qipeibao.utils.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,47 @@ public class RecordsTest {
         waitRows(list(b), 2);
         assertEquals("顺风修理厂", text(row(list(b), 0), R.id.item_name));
         assertEquals(customer.mobile, text(row(list(b), 0), R.id.item_phone));
+    }
+
+    @Test
+    public void incomingCallsLoadMoreUnderTheRowsShown() {
+        User customer = customer("2");
+        for (int i = 0; i < 12; i++) {
+            call(customer, shop);
+        }
+        BusinessMyLinkActivity b = incomingCalls(shop);
+        ListView list = list(b);
+        waitRows(list, 10);
+        ListAdapter shown = list.getAdapter();
+        int before = answered("10030");
+        b.onLoad();
+        waitForCall("10030", before);
+        waitRows(list, 12);
+        assertSame(shown, list.getAdapter());     // the list keeps its adapter, and so its place
+    }
+
+    @Test
+    public void callRecordsTabsFallBackToTheirOwnCachedList() {
+        User other = TestSupport.newUser("2");
+        other.profile.put("companyname", "远方轮胎");
+        call(shop, other);
+        call(customer("2"), shop);
+        BusinessMyLinkActivity a = open(mineTab(shop), R.id.frg_main_business_lianxi, BusinessMyLinkActivity.class);
+        final ListView list = list(a);
+        waitRows(list, 1);
+        click(a, R.id.rb1);
+        waitFor("来电记录", new TestSupport.Check() {
+            public boolean ok() {
+                return "顺风修理厂".equals(text(row(list, 0), R.id.item_name));
+            }
+        });
+        // the server no longer takes the sign-in: 拨打记录 shows the list it last had
+        PreferencesUtil.put(a, "User_Id", "");
+        int before = answered("10029");
+        click(a, R.id.rb0);
+        waitForCall("10029", before);
+        waitRows(list, 1);
+        assertEquals("远方轮胎", text(row(list, 0), R.id.item_name));
     }
 
     @Test
@@ -160,6 +203,15 @@ public class RecordsTest {
         click(a, R.id.colletion_detele);
         confirm();
         assertEquals("删除至少要选择一个", lastToast());
+        // a row ticked before a refresh comes back unticked and is not deleted
+        click(row(list, 0).findViewById(R.id.index_detail_item_chekbox));
+        int before = answered("10020");
+        a.onRefresh();
+        waitForCall("10020", before);
+        before = answered("10021");
+        click(a, R.id.colletion_detele);
+        confirm();
+        assertEquals(before, answered("10021"));
         click(a, R.id.colletion_checkbox);
         click(a, R.id.colletion_detele);
         confirm();

@@ -142,6 +142,9 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
     @Override
     void clearResultData() {
         mlistdata.clear();
+        // The rows come back unchecked, so no id or select-all stays selected.
+        numList.clear();
+        mylinkCheckbox.setChecked(false);
     }
 
     @Override
@@ -199,9 +202,12 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
                         MyLinkBean myLinkBean = new MyLinkBean(id, false, head, companyname, mobile, add_time, type, dianpu_id,uid);
                         mlistdata.add(myLinkBean);
                     }
-                    adapter = new MyLinkAdapter(BusinessMyLinkActivity.this, mlistdata);
-                    adapter.setOnItemWhereClickListenr(BusinessMyLinkActivity.this);
-                    autoListView.setAdapter(adapter);
+                    // A new adapter scrolls the list back to the top: only for the first page.
+                    if (mWhat == 0) {
+                        adapter = new MyLinkAdapter(BusinessMyLinkActivity.this, mlistdata);
+                        adapter.setOnItemWhereClickListenr(BusinessMyLinkActivity.this);
+                        autoListView.setAdapter(adapter);
+                    }
                     EmptyView.setVisibility(View.GONE);
 
                     autoListView.setResultSize(array.length());
@@ -261,7 +267,7 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
             } else {
                 mPage = 1;
                 data.put("page", String.valueOf(mPage));
-                mCacheUrl = "http://api.example/app.php?m=App&c=api&a=processing" + "10029" + data.toString();
+                mCacheUrl = "http://api.example/app.php?m=App&c=api&a=processing" + "10030" + data.toString();
             }
             setBaseRequestParams(mCacheUrl, what);
             params.addBodyParameter("requestData", PacketUtil.getRequestPacket(BusinessMyLinkActivity.this, "10030", "", data.toString()));

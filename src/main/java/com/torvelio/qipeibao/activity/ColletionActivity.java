@@ -129,6 +129,9 @@ public class ColletionActivity extends BaseActivityRefreshLoad implements Collet
     @Override
     void clearResultData() {
         mList.clear();
+        // The rows come back unchecked, so no id or select-all stays selected.
+        numList.clear();
+        colletionCheckbox.setChecked(false);
     }
 
     /**
@@ -346,6 +349,7 @@ public class ColletionActivity extends BaseActivityRefreshLoad implements Collet
                 ToastUtil.TextToast("删除成功");
                 numList.clear();
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 colletionLayou.setVisibility(View.GONE);
                 LoadResultData(0);
             }

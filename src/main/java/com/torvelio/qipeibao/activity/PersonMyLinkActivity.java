@@ -104,6 +104,9 @@ public class PersonMyLinkActivity extends BaseActivityRefreshLoad implements MyL
     void clearResultData() {
 
         mlistdata.clear();
+        // The rows come back unchecked, so no id or select-all stays selected.
+        numList.clear();
+        mylinkCheckbox.setChecked(false);
     }
 
     @Override
