@@ -352,7 +352,13 @@ public class MyCommentActivity extends BaseActivityRefreshLoad {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                showKeyboard(editText);
+                // The timer's thread may not touch views: the keyboard opens on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showKeyboard(editText);
+                    }
+                });
             }
         }, 200);
     }
