@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import com.torvelio.qipeibao.activity.IndexDetailActivity;
 import com.torvelio.qipeibao.activity.IndexDetailItemActivity;
+import com.torvelio.qipeibao.activity.LoginActivity;
 import com.torvelio.qipeibao.activity.SearchActivity;
 import com.torvelio.qipeibao.activity.ViewpageActiviy;
 import com.torvelio.qipeibao.activity.XaunzeCityActivity;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.CallRecord;
 import stubserver.StubServer;
@@ -276,9 +279,13 @@ public class IndexTest {
         assertEquals("搜索", button.getText().toString());
         click(button);
         assertEquals("请输入店铺名称或产品名称", lastToast());
+        int before = answered("10034");
+        search.onRefresh();                       // a pull before any search
+        waitForCall("10034", before);
+        assertEquals("请输入店铺名称或产品名称", lastToast());
 
         key.setText("顺达");
-        int before = answered("10034");
+        before = answered("10034");
         click(button);
         waitForCall("10034", before);
         ListView lv = view(search, R.id.autoListView);
@@ -321,7 +328,13 @@ public class IndexTest {
 
         click(d.findViewById(R.id.index_pingluns));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.reply_content)).setText("配件很全");
+        EditText message = (EditText) dialog.findViewById(R.id.reply_content);
+        message.setText(new String(new char[200]).replace('\0', '配'));
+        message.setSelection(200);
+        message.onCreateInputConnection(new EditorInfo()).commitText("件", 1);   // a 201st character typed at the end is taken back
+        assertEquals(200, message.length());
+        assertEquals(200, message.getSelectionStart());
+        message.setText("配件很全");
         click(dialog.findViewById(R.id.reply_send_btn));
         ListView lv = view(d, R.id.autoListView);
         until("message listed", hasRows(lv, 1));
@@ -363,6 +376,18 @@ public class IndexTest {
         assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("您未登录，请先进行登录"));
         assertEquals(null, shadowOf(d).getNextStartedActivity());
+
+        // signed in from the prompt and back on the screen: 收藏 now collects
+        click(d.findViewById(R.id.cbk_collection));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.commonDialog_right_btn));
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        Instrumentation screen = ShadowInstrumentation.getInstrumentation();
+        screen.callActivityOnPause(d);
+        TestSupport.signedIn("1");
+        screen.callActivityOnResume(d);
+        click(d.findViewById(R.id.cbk_collection));
+        waitForCall("10015", before);
+        until("collected", shows(d.findViewById(R.id.cbk_collection), "已收藏"));
     }
 
     // ---- 6. pictures ----
@@ -382,6 +407,13 @@ public class IndexTest {
         assertEquals(1, lun.getChildCount());
         TwoRollHeaderView header = (TwoRollHeaderView) lun.getChildAt(0);
         ViewPager pager = (ViewPager) header.getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        int before = answered("10013");
+        d.onRefresh();                            // a pull shows the same two pictures, once
+        waitForCall("10013", before);
+        assertEquals(1, lun.getChildCount());
+        header = (TwoRollHeaderView) lun.getChildAt(0);
+        pager = (ViewPager) header.getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         View second = (View) pager.getAdapter().instantiateItem(pager, 1);
         click(second);

@@ -227,6 +227,8 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
     protected void onResume() {
         super.onResume();
         StatusBarUtil.setTranslucentForImageViewInFragment(IndexDetailItemActivity.this, null);
+        // Back from signing in: 收藏, 点赞 and 留言 act on the state stored now.
+        sya = (boolean) PreferencesUtil.get(IndexDetailItemActivity.this, "Login_State", false);
     }
 
     @Override
@@ -263,6 +265,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
             Log.e("错误信息", e + "");
             e.printStackTrace();
             is_sx = true;
+            return;
         }
         is_sx = false;
     }
@@ -487,6 +490,8 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
     private CheckBox cbkCollection;
     private TextView indexListviewItemPhone1;
     private TextView textView3;
+    /** Whether a user is signed in, read on each load and resume; 收藏, 点赞 and 留言 act on it. */
+    private boolean sya;
 
     private void setValue1(JSONObject result) throws JSONException {
 
@@ -532,7 +537,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         }
 
 
-        final boolean sya = (boolean) PreferencesUtil.get(IndexDetailItemActivity.this, "Login_State", false);
+        sya = (boolean) PreferencesUtil.get(IndexDetailItemActivity.this, "Login_State", false);
 
         //收藏
         cbkCollection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -224,6 +224,16 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
     }
 
     @Override
+    public void onRefresh() {
+        // A pull before any search loads into the list too, so its adapter is set up here as well.
+        if (isFirst) {
+            isFirst = false;
+            initAutoListView();
+        }
+        super.onRefresh();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
