@@ -185,7 +185,7 @@ public class MyCommentActivity extends BaseActivityRefreshLoad {
                     cmb.setCompanyname(listItem.optString("companyname"));
                     cmb.setHead(listItem.optString("head"));
 
-                    JSONArray reply = listItem.getJSONArray("reply");
+                    JSONArray reply = listItem.optJSONArray("reply");
                     replyList = new ArrayList<CommentBean>();
                     if (StringUtil.isJSONArrayNotEmpty(reply) && reply.length() > 0) {
                         for (int j = 0; j < reply.length(); j++) {

@@ -305,7 +305,13 @@ public class Fg_mine_commentMy extends BaseFragmentRefreshLoad {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                showKeyboard(editText);
+                // The timer's thread may not touch views: the keyboard opens on the main thread.
+                editText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showKeyboard(editText);
+                    }
+                });
             }
         }, 200);
     }
