@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** Issue 4: register, sign in by password / SMS code, forgotten password, QQ + bind phone, WeChat, city picker. */
+/** Register, sign in by password / SMS code, forgotten password, QQ + bind phone, WeChat, city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -51,7 +51,7 @@ import stubserver.CallRecord;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** Issue 6: the index tab, choosing a city, the shop list, search, the shop detail and its pictures. */
+/** The index tab, choosing a city, the shop list, search, the shop detail and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
     private StubServer server;

@@ -59,7 +59,7 @@ import stubserver.Post;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** Issue 8: the 我的 tab, personal and business profiles, my posts, about, feedback, cache and sign-out. */
+/** The 我的 tab, personal and business profiles, my posts, about, feedback, cache and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private StubServer server;

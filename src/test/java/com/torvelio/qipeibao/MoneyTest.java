@@ -46,7 +46,7 @@ import stubserver.StubServer;
 import stubserver.User;
 import stubserver.Withdrawal;
 
-/** Issue 10: credits and their withdrawal, VIP paid from the balance, the balance recharge order. */
+/** Credits and their withdrawal, VIP paid from the balance, the balance recharge order. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.User;
 
-/** Issue 5: change the sign-in password; set, change and reset the pay password from the 修改密码 menu. */
+/** Change the sign-in password; set, change and reset the pay password from the 修改密码 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordsTest {
 

@@ -75,7 +75,7 @@ import stubserver.CallRecord;
 import stubserver.Post;
 import stubserver.User;
 
-/** Issue 7: publishing a post, the supply and buy tabs, calling a poster, post detail. */
+/** Publishing a post, the supply and buy tabs, calling a poster, post detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 

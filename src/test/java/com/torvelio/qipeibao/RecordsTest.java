@@ -45,7 +45,7 @@ import stubserver.CommentReply;
 import stubserver.Store;
 import stubserver.User;
 
-/** Issue 9: call records, collections and shop messages, reached from the 我的 tab, against the stand-in server. */
+/** Call records, collections and shop messages, reached from the 我的 tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     private Store store;

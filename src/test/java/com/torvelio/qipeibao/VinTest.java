@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: the car frame code (VIN) screen, its camera preview, and the look-up against the stand-in service. */
+/** The car frame code (VIN) screen, its camera preview, and the look-up against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class VinTest {
     /** A well-formed VIN: SAIC Volkswagen (LSV), check digit X, model year N = 2022. */
