@@ -130,7 +130,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         // Without login the click only offers a dialog; confirming opens the login
                         // screen and leaves the dialog in place.
@@ -171,7 +171,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         if (isLogin)
                         {
@@ -226,7 +226,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         if (isLogin)
                         {
@@ -263,7 +263,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         if (isLogin)
                         {
@@ -369,7 +369,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         if (isLogin)
                         {
@@ -377,8 +377,8 @@ public class DetailCommonBaseadapter extends BaseAdapter
                             {
                                 // Builds the same chat URI from this row's value as the button
                                 // above.
-                                String ywwx = arr.get(position).replace("点击图标复制微信号", "");
-                                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + ywwx.trim();// uin是发送过去的qq号码
+                                String ywqq = arr.get(position).replace("点击图标复制微信号", "");
+                                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + ywqq.trim();// uin是发送过去的qq号码
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
                             } catch (Exception e)
@@ -499,7 +499,7 @@ public class DetailCommonBaseadapter extends BaseAdapter
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         if (isLogin)
                         {
