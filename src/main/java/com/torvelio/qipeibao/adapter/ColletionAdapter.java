@@ -70,7 +70,7 @@ public class ColletionAdapter extends BaseAdapter {
             holder.mTvXinxi = (TextView) convertView.findViewById(R.id.item_message);
             holder.mIvImg = (ImageView) convertView.findViewById(R.id.item_img);
             holder.mTvVip = (TextView) convertView.findViewById(R.id.item_tv);
-            holder.mTvBao = (ImageView) convertView.findViewById(R.id.newhead_bao);
+            holder.mIvBao = (ImageView) convertView.findViewById(R.id.newhead_bao);
             holder.mTvmoney = (TextView) convertView.findViewById(R.id.item_money);
 
             convertView.setTag(holder);
@@ -100,10 +100,10 @@ public class ColletionAdapter extends BaseAdapter {
             //图片显示
             if (mList.get(position).getGrade().equals("1")) {
                 // Grade "1" hides both badges, and any other grade shows them.
-                holder.mTvBao.setVisibility(View.GONE);
+                holder.mIvBao.setVisibility(View.GONE);
                 holder.mTvVip.setVisibility(View.GONE);
             } else {
-                holder.mTvBao.setVisibility(View.VISIBLE);
+                holder.mIvBao.setVisibility(View.VISIBLE);
                 holder.mTvVip.setVisibility(View.VISIBLE);
             }
             //名称
@@ -141,7 +141,7 @@ public class ColletionAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        ImageView mIvImg, mTvBao;
+        ImageView mIvImg, mIvBao;
         TextView mTvName, mTvZhuying, mTvQingkuan, mTvPhone, mTvXinxi, mTvVip, mTvmoney;
         CheckBox mCheckBox;
     }
