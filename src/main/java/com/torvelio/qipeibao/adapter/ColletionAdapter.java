@@ -92,10 +92,10 @@ public class ColletionAdapter extends BaseAdapter {
         // For a null bean, only the checkbox visibility is updated. The other views keep whatever
         // the recycled row showed before.
         if (bean != null) {
-            String mUig = mList.get(position).getImg();
+            String imgUrl = mList.get(position).getImg();
             //加载图片
             Picasso.with(context)
-                    .load(mUig)
+                    .load(imgUrl)
                     .into(holder.mIvImg);
             //图片显示
             if (mList.get(position).getGrade().equals("1")) {

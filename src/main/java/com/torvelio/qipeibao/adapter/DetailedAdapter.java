@@ -80,11 +80,11 @@ public class DetailedAdapter extends BaseAdapter {
             }
         });
 
-        String mUig = mList.get(position).getHeadimg();
+        String imgUrl = mList.get(position).getHeadimg();
 
         // The stored path is appended straight after the host, so it must carry its own leading
         // slash.
-        Picasso.with(mContext).load("http://qpb.example" + mUig).into(holder.mIvImg);
+        Picasso.with(mContext).load("http://qpb.example" + imgUrl).into(holder.mIvImg);
 
         // square cells, four per row
         int setWith=parent.getWidth()/4;
