@@ -24,7 +24,7 @@ public class CommentsListAdapter extends BaseAdapter {
 
     private Context mContext;
     private List<CommentMainBean> mList;
-    private List<CommentBean> List;
+    private List<CommentBean> mReplyList;
 
     private LayoutInflater inflater;
 
@@ -71,12 +71,12 @@ public class CommentsListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // setDate runs before the child adapter is built, so the nested list gets whatever List
-        // holds after it.
+        // setDate runs before the child adapter is built, so the nested list gets whatever
+        // mReplyList holds after it.
         setDate();
         // A new CommentsAdapter is created on every getView call, recycled rows included, and
         // replaces the one in mAdapter.
-        mAdapter = new CommentsAdapter(mContext, List);
+        mAdapter = new CommentsAdapter(mContext, mReplyList);
         holder.mListView.setAdapter(mAdapter);
         return view;
     }
