@@ -296,7 +296,7 @@ public class TabFg_supply extends BaseFragmentRefreshLoad {
                         } else {
                             final CommonDialog dialog = new CommonDialog(getActivity(), R.style.MyDialogStyle);
                             dialog.setContent("您未登录，请先进行登录");
-                            dialog.setTitleLayoutVisibility(8);
+                            dialog.setTitleLayoutVisibility(View.GONE);
                             dialog.setLeftBtnText("取消");
                             dialog.setRightBtnText("确认");
                             dialog.setListener(new CommonDialog.DialogClickListener() {

@@ -239,7 +239,7 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
                     public void onClick(View v) {
                         final CommonDialog dialog = new CommonDialog(getActivity(), R.style.MyDialogStyle);
                         dialog.setContent( "您确定删除吗？" );
-                        dialog.setTitleLayoutVisibility(8);
+                        dialog.setTitleLayoutVisibility(View.GONE);
                         dialog.setLeftBtnText( "取消" );
                         dialog.setRightBtnText( "确认" );
                         dialog.setListener( new CommonDialog.DialogClickListener() {
