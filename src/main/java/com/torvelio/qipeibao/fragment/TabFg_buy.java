@@ -123,12 +123,12 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
                     info.setType(shu.getInt("type"));
                     info.setName(shu.getString("companyname"));
                     info.setHeadimg(shu.getString("head"));
-                    JSONArray array1 = shu.getJSONArray("images");
+                    JSONArray images = shu.getJSONArray("images");
                     mGrid = new ArrayList<>();
-                    for (int j = 0; j < array1.length(); j++) {
-                        JSONObject shu1 = array1.getJSONObject(j);
+                    for (int j = 0; j < images.length(); j++) {
+                        JSONObject image = images.getJSONObject(j);
                         SupplyInfoBean.ImagesBean bean = new SupplyInfoBean.ImagesBean();
-                        bean.setUrl(shu1.getString("img"));
+                        bean.setUrl(image.getString("img"));
                         mGrid.add(bean);
                     }
                     info.setmGrid(mGrid);

@@ -270,9 +270,9 @@ public class TabFg_mine extends BaseFragment implements View.OnClickListener {
                     // JSON ends up in the message.
                     Log.e("用户中心=========", "" + json);
                     JSONObject jsonObject = new JSONObject(json);
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                            String is_shenhe = jsonObject1.optString("is_shenhe");
-                            JSONObject jsons = jsonObject1.optJSONObject("info");
+                            JSONObject dataObject = jsonObject.optJSONObject("data");
+                            String is_shenhe = dataObject.optString("is_shenhe");
+                            JSONObject jsons = dataObject.optJSONObject("info");
                             String id = jsons.optString("id");
                             head = jsons.optString("head");
                             String integral = jsons.optString("integral");

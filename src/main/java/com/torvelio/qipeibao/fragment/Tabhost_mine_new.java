@@ -413,9 +413,9 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
 
                         Log.e("用户中心=========", json + "");
                         JSONObject jsonobject = new JSONObject(json);
-                        JSONObject jsonObject1 = jsonobject.optJSONObject("data");
-                         String  is_shenhe =jsonObject1.optString("is_shenhe");
-                        String  is_delete=jsonObject1.optString("is_delete");
+                        JSONObject dataObject = jsonobject.optJSONObject("data");
+                         String  is_shenhe =dataObject.optString("is_shenhe");
+                        String  is_delete=dataObject.optString("is_delete");
                         if(is_delete.equals("1")){
                             ToastUtil.TextToast("您登入的账户错误，请重新注册！");
 
@@ -427,7 +427,7 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
                             gotoAct(LoginActivitynew.class);
                         }
 
-                        JSONObject jsons = jsonObject1.optJSONObject("info");
+                        JSONObject jsons = dataObject.optJSONObject("info");
 
                          String id =jsons.optString("id");
                          head = jsons.optString("head");
@@ -478,9 +478,9 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
                     try {
                         Log.e("用户中心=========", json + "");
                         JSONObject jsonobject = new JSONObject(json);
-                        JSONObject jsonObject1 = jsonobject.optJSONObject("data");
-                         is_shenhe =jsonObject1.optString("is_shenhe");
-                        String is_delete=jsonObject1.optString("is_delete");
+                        JSONObject dataObject = jsonobject.optJSONObject("data");
+                         is_shenhe =dataObject.optString("is_shenhe");
+                        String is_delete=dataObject.optString("is_delete");
                         if(is_delete.equals("1")){
                             ToastUtil.TextToast("您登入的账户错误，请重新注册！");
 
@@ -492,7 +492,7 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
                             gotoAct(LoginActivitynew.class);
                         }
 
-                        JSONObject jsons = jsonObject1.optJSONObject("info");
+                        JSONObject jsons = dataObject.optJSONObject("info");
 
                         String id = jsons.optString("id");
                         String integral = jsons.optString("integral");

@@ -93,13 +93,13 @@ public class Wofabu_fragone extends BaseFragmentRefreshLoad{
                     info.setHead(shu.optString("head"));
                     info.setPanduan(shu.optString("usertype"));
                     //采图片
-                    JSONArray array1=shu.optJSONArray("images");
+                    JSONArray images=shu.optJSONArray("images");
                     mGrid = new ArrayList<WodefabuBean.ImagesBean>();
-                    if (StringUtil.isJSONArrayNotEmpty(array1)) {
-                        for (int f = 0; f < array1.length(); f++) {
-                            JSONObject shu1=array1.getJSONObject(f);
+                    if (StringUtil.isJSONArrayNotEmpty(images)) {
+                        for (int f = 0; f < images.length(); f++) {
+                            JSONObject image=images.getJSONObject(f);
                             WodefabuBean.ImagesBean bean = new WodefabuBean.ImagesBean();
-                            bean.setUrl(shu1.optString("img"));
+                            bean.setUrl(image.optString("img"));
                             mGrid.add(bean);
                         }
                     }

@@ -94,15 +94,15 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
                     info.setHead(shu.optString("head"));
                     info.setPanduan(shu.optString("usertype"));
 
-                    JSONArray array1 = shu.optJSONArray("images");
+                    JSONArray images = shu.optJSONArray("images");
 
                     mGrid = new ArrayList<>();
-                    if (StringUtil.isJSONArrayNotEmpty(array1)) {
+                    if (StringUtil.isJSONArrayNotEmpty(images)) {
 
-                        for (int f = 0; f < array1.length(); f++) {
-                            JSONObject shu1 = array1.getJSONObject(f);
+                        for (int f = 0; f < images.length(); f++) {
+                            JSONObject image = images.getJSONObject(f);
                             WodefabuBean.ImagesBean bean = new WodefabuBean.ImagesBean();
-                            bean.setUrl(shu1.optString("img"));
+                            bean.setUrl(image.optString("img"));
 
 
                             mGrid.add(bean);
