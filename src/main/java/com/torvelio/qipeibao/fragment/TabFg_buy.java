@@ -282,8 +282,7 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
                     }
                 });
 
-                List<SupplyInfoBean.ImagesBean> mGrid2 = item.getmGrid();
-                gridViewAdapter = new CommonAdapter<SupplyInfoBean.ImagesBean>(mContext, mGrid2, R.layout.detailed_gridview_item) {
+                gridViewAdapter = new CommonAdapter<SupplyInfoBean.ImagesBean>(mContext, item.getmGrid(), R.layout.detailed_gridview_item) {
                     @Override
                     public void convert(ViewHolder mHolder, final SupplyInfoBean.ImagesBean item, int position) {
                         final ImageView mIvMag = (ImageView) mHolder.getConvertView().findViewById(R.id.detailed_gridview_img);

@@ -622,12 +622,8 @@ public class Tabhost_mine_new extends BaseFragment implements View.OnClickListen
                             //获取手机当前app版本号
                             String 	bendivs =getVersionName(getActivity());
                             if(!version.equals( bendivs)){
-                                //服务器上的版本号
-                                String  wangw = version;
-                                //设备当前app版本号
-                                String bend = bendivs;
 
-                                if(MainTabHostActivity.isNewer(wangw, bend)){
+                                if(MainTabHostActivity.isNewer(version, bendivs)){
 
                                     UpDataData da =new UpDataData();
                                         da.version = version;

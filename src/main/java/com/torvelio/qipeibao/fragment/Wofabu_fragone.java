@@ -247,8 +247,7 @@ public class Wofabu_fragone extends BaseFragmentRefreshLoad{
                 });
 
                 //图片列表及其点击事件
-                List<WodefabuBean.ImagesBean> mGrid2 = item.getmGrid();
-                gridcommonAdapter=new CommonAdapter<WodefabuBean.ImagesBean>(getActivity(),mGrid2,R.layout.detailed_gridview_item) {
+                gridcommonAdapter=new CommonAdapter<WodefabuBean.ImagesBean>(getActivity(),item.getmGrid(),R.layout.detailed_gridview_item) {
                     @Override
                     public void convert(ViewHolder mHolder, WodefabuBean.ImagesBean item, int position) {
                         ImageView mIvMag = (ImageView)mHolder.getConvertView().findViewById(R.id.detailed_gridview_img);

@@ -264,9 +264,7 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
 
 
 
-                final List<WodefabuBean.ImagesBean> mGrid2 = item.getmGrid();
-
-                gridcommonAdapter = new CommonAdapter<WodefabuBean.ImagesBean>(getActivity(), mGrid2, R.layout.detailed_gridview_item) {
+                gridcommonAdapter = new CommonAdapter<WodefabuBean.ImagesBean>(getActivity(), item.getmGrid(), R.layout.detailed_gridview_item) {
                     @Override
                     public void convert(ViewHolder mHolder, WodefabuBean.ImagesBean item, int position) {
                         ImageView mIvMag;
@@ -332,9 +330,8 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
             public void onSuccess(String json) {
                 try {
                     Log.e("========显示供应界面的item的详细信息json========",""+json);
-                    JSONObject object = new JSONObject(json);
-                    JSONObject object1 = object.getJSONObject("status");
-                    if (object1.getString("code").equals("000")){
+                    JSONObject status = new JSONObject(json).getJSONObject("status");
+                    if (status.getString("code").equals("000")){
                         ToastUtil.TextToast("删除成功");
                         LoadResultData(0);
                     }else {

@@ -25,9 +25,6 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public ImageView createImageView(Context context) {
-
-        ImageView simpleDraweeView = new ImageView(context);
-
-        return simpleDraweeView;
+        return new ImageView(context);
     }
 }
