@@ -94,15 +94,15 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
                     info.setHead(shu.optString("head"));
                     info.setPanduan(shu.optString("usertype"));
 
-                    JSONArray array1 = shu.optJSONArray("images");
+                    JSONArray images = shu.optJSONArray("images");
 
                     mGrid = new ArrayList<>();
-                    if (StringUtil.isJSONArrayNotEmpty(array1)) {
+                    if (StringUtil.isJSONArrayNotEmpty(images)) {
 
-                        for (int f = 0; f < array1.length(); f++) {
-                            JSONObject shu1 = array1.getJSONObject(f);
+                        for (int f = 0; f < images.length(); f++) {
+                            JSONObject image = images.getJSONObject(f);
                             WodefabuBean.ImagesBean bean = new WodefabuBean.ImagesBean();
-                            bean.setUrl(shu1.optString("img"));
+                            bean.setUrl(image.optString("img"));
 
 
                             mGrid.add(bean);
@@ -239,7 +239,7 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
                     public void onClick(View v) {
                         final CommonDialog dialog = new CommonDialog(getActivity(), R.style.MyDialogStyle);
                         dialog.setContent( "您确定删除吗？" );
-                        dialog.setTitleLayoutVisibility(8);
+                        dialog.setTitleLayoutVisibility(View.GONE);
                         dialog.setLeftBtnText( "取消" );
                         dialog.setRightBtnText( "确认" );
                         dialog.setListener( new CommonDialog.DialogClickListener() {
@@ -264,9 +264,7 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
 
 
 
-                final List<WodefabuBean.ImagesBean> mGrid2 = item.getmGrid();
-
-                gridcommonAdapter = new CommonAdapter<WodefabuBean.ImagesBean>(getActivity(), mGrid2, R.layout.detailed_gridview_item) {
+                gridcommonAdapter = new CommonAdapter<WodefabuBean.ImagesBean>(getActivity(), item.getmGrid(), R.layout.detailed_gridview_item) {
                     @Override
                     public void convert(ViewHolder mHolder, WodefabuBean.ImagesBean item, int position) {
                         ImageView mIvMag;
@@ -332,9 +330,8 @@ public class Wofabu_fragtwo extends BaseFragmentRefreshLoad {
             public void onSuccess(String json) {
                 try {
                     Log.e("========显示供应界面的item的详细信息json========",""+json);
-                    JSONObject object = new JSONObject(json);
-                    JSONObject object1 = object.getJSONObject("status");
-                    if (object1.getString("code").equals("000")){
+                    JSONObject status = new JSONObject(json).getJSONObject("status");
+                    if (status.getString("code").equals("000")){
                         ToastUtil.TextToast("删除成功");
                         LoadResultData(0);
                     }else {
