@@ -461,7 +461,7 @@ public class BusinessMineInitActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 结果码不等于取消时候
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 // 当选择拍照时调用
@@ -510,7 +510,7 @@ public class BusinessMineInitActivity extends BaseActivity {
                     if (pathList.size() == 0) {
                         break;
                     }
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         for (int j = 0; j < pathList.size(); j++) {
                             Bitmap bm = getDiskBitmap(pathList.get(j));
                             meizis.add(bm);

@@ -259,7 +259,7 @@ public class CarFarmeCodeActivity extends BaseActivity implements SurfaceHolder.
         mSurfaceHolder01.addCallback(this);
         // Older platforms need the push-buffer type for camera preview. From API 16 the call is
         // skipped.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mSurfaceHolder01
                     .setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }

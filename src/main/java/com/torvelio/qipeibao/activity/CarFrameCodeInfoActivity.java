@@ -1,5 +1,6 @@
 package com.torvelio.qipeibao.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,7 +114,7 @@ public class CarFrameCodeInfoActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     mCarInfoSearchBtn.setEnabled(true);
-                    mCarInfoSearchBtn.setTextColor(0xff000000);
+                    mCarInfoSearchBtn.setTextColor(Color.BLACK);
                 } else {
                     mCarInfoSearchBtn.setEnabled(false);
                     mCarInfoSearchBtn.setTextColor(getResources().getColor(R.color.black30));
