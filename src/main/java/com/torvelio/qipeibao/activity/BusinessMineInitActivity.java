@@ -604,8 +604,7 @@ public class BusinessMineInitActivity extends BaseActivity {
                     String code = status.optString("code");
                     status.optString("message");
                     if (code.equals("000")) {
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                        JSONObject jsons = jsonObject1.optJSONObject("info");
+                        JSONObject jsons = jsonObject.optJSONObject("data").optJSONObject("info");
                         jsons.optString("id");
                         String zyyw = jsons.optString("zyyw");
                         String lxmobile = jsons.optString("lxmobile");
