@@ -73,9 +73,9 @@ public class BusinessMineInitActivity extends BaseActivity {
     private static final int TAKE_PICTURE = 1;
     private static final int GET_PICTURE = 0;
     private static RecyclerView mRecyclerview, mRecyclerview2, mRecyclerview3, mRecyclerview4;
-    private EdittextRecycleViewAdapter mAdapter1, mAdapter2, mAdapter3, mAdapter4;
+    private EdittextRecycleViewAdapter mPhoneAdapter, mQqAdapter, mGuhuaAdapter, mWeixinAdapter;
     private View parentView;
-    private List<String> mList1, mList2, mList3, mList4;
+    private List<String> mPhoneList, mQqList, mGuhuaList, mWeixinList;
     private EditText mEtXiangmu, mEtName, mEtLianxi, mEtXiangxi;
     private TextView mTvMobile;
     private Button mBtBaocun;
@@ -163,11 +163,11 @@ public class BusinessMineInitActivity extends BaseActivity {
     }
 
     public void initdata() {
-        mList1 = new ArrayList<>();
-        mList1.add("");
-        mRecyclerview.setAdapter(mAdapter1 = new EdittextRecycleViewAdapter(this, mList1, mRecyclerview, R.layout.common_add_phone));
+        mPhoneList = new ArrayList<>();
+        mPhoneList.add("");
+        mRecyclerview.setAdapter(mPhoneAdapter = new EdittextRecycleViewAdapter(this, mPhoneList, mRecyclerview, R.layout.common_add_phone));
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter1.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mPhoneAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -179,20 +179,20 @@ public class BusinessMineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if (position == 0) {
-                    mList1.add("");
-                    mAdapter1.notifyDataSetChanged();
+                    mPhoneList.add("");
+                    mPhoneAdapter.notifyDataSetChanged();
                     mRecyclerview.scrollToPosition(position);
                 } else {
-                    mList1.remove(position);
-                    mAdapter1.notifyDataSetChanged();
+                    mPhoneList.remove(position);
+                    mPhoneAdapter.notifyDataSetChanged();
                 }
             }
         });
-        mList2 = new ArrayList<>();
-        mList2.add("");
-        mRecyclerview2.setAdapter(mAdapter2 = new EdittextRecycleViewAdapter(this, mList2, mRecyclerview2, R.layout.common_add_qq));
+        mQqList = new ArrayList<>();
+        mQqList.add("");
+        mRecyclerview2.setAdapter(mQqAdapter = new EdittextRecycleViewAdapter(this, mQqList, mRecyclerview2, R.layout.common_add_qq));
         mRecyclerview2.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter2.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mQqAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -204,22 +204,22 @@ public class BusinessMineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if (position == 0) {
-                    mList2.add("");
-                    mAdapter2.notifyDataSetChanged();
+                    mQqList.add("");
+                    mQqAdapter.notifyDataSetChanged();
                     mRecyclerview2.scrollToPosition(position);
 
                 } else {
-                    mList2.remove(position);
-                    mAdapter2.notifyDataSetChanged();
+                    mQqList.remove(position);
+                    mQqAdapter.notifyDataSetChanged();
                 }
             }
         });
 
-        mList3 = new ArrayList<>();
-        mList3.add("");
-        mRecyclerview3.setAdapter(mAdapter3 = new EdittextRecycleViewAdapter(this, mList3, mRecyclerview3, R.layout.common_add_guhua));
+        mGuhuaList = new ArrayList<>();
+        mGuhuaList.add("");
+        mRecyclerview3.setAdapter(mGuhuaAdapter = new EdittextRecycleViewAdapter(this, mGuhuaList, mRecyclerview3, R.layout.common_add_guhua));
         mRecyclerview3.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter3.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mGuhuaAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -231,21 +231,21 @@ public class BusinessMineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if (position == 0) {
-                    mList3.add("");
-                    mAdapter3.notifyDataSetChanged();
+                    mGuhuaList.add("");
+                    mGuhuaAdapter.notifyDataSetChanged();
                     mRecyclerview3.scrollToPosition(position);
 
                 } else {
-                    mList3.remove(position);
-                    mAdapter3.notifyDataSetChanged();
+                    mGuhuaList.remove(position);
+                    mGuhuaAdapter.notifyDataSetChanged();
                 }
             }
         });
-        mList4 = new ArrayList<>();
-        mList4.add("");
-        mRecyclerview4.setAdapter(mAdapter4 = new EdittextRecycleViewAdapter(this, mList4, mRecyclerview4, R.layout.common_add_weixin));
+        mWeixinList = new ArrayList<>();
+        mWeixinList.add("");
+        mRecyclerview4.setAdapter(mWeixinAdapter = new EdittextRecycleViewAdapter(this, mWeixinList, mRecyclerview4, R.layout.common_add_weixin));
         mRecyclerview4.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter4.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mWeixinAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -257,12 +257,12 @@ public class BusinessMineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if (position == 0) {
-                    mList4.add("");
-                    mAdapter4.notifyDataSetChanged();
+                    mWeixinList.add("");
+                    mWeixinAdapter.notifyDataSetChanged();
                     mRecyclerview4.scrollToPosition(position);
                 } else {
-                    mList4.remove(position);
-                    mAdapter4.notifyDataSetChanged();
+                    mWeixinList.remove(position);
+                    mWeixinAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -352,29 +352,29 @@ public class BusinessMineInitActivity extends BaseActivity {
         String lian = mEtLianxi.getText().toString().trim();
 
         List<String> idmdta = new ArrayList<>();
-        for (int i = 0; i < mAdapter1.datas.size(); i++) {
-            mobile = mAdapter1.datas.get(i);
+        for (int i = 0; i < mPhoneAdapter.datas.size(); i++) {
+            mobile = mPhoneAdapter.datas.get(i);
             idmdta.add(mobile);
 
         }
         String mobiles = listToString(idmdta);
         List<String> idmdta1 = new ArrayList<>();
-        for (int i = 0; i < mAdapter3.datas.size(); i++) {
-            guhua = mAdapter3.datas.get(i);
+        for (int i = 0; i < mGuhuaAdapter.datas.size(); i++) {
+            guhua = mGuhuaAdapter.datas.get(i);
             idmdta1.add(guhua);
         }
         String guhuas = listToString(idmdta1);
 
         List<String> idmdta2 = new ArrayList<>();
-        for (int i = 0; i < mAdapter2.datas.size(); i++) {
-            qq = mAdapter2.datas.get(i);
+        for (int i = 0; i < mQqAdapter.datas.size(); i++) {
+            qq = mQqAdapter.datas.get(i);
             idmdta2.add(qq);
         }
         String qqs = listToString(idmdta2);
 
         List<String> idmdta3 = new ArrayList<>();
-        for (int i = 0; i < mAdapter4.datas.size(); i++) {
-            weixin = mAdapter4.datas.get(i);
+        for (int i = 0; i < mWeixinAdapter.datas.size(); i++) {
+            weixin = mWeixinAdapter.datas.get(i);
             idmdta3.add(weixin);
         }
         String weixins = listToString(idmdta3);
@@ -631,72 +631,72 @@ public class BusinessMineInitActivity extends BaseActivity {
                                 Bimp.tempSelectBitmap.add(imageItem);
                         }
                         if (lxmobile.equals(NULL)) {
-                            mList1.clear();
-                            mList1.add("");
+                            mPhoneList.clear();
+                            mPhoneList.add("");
                         } else {
                             if (TextUtils.isEmpty(lxmobile)) {
-                                mList1.clear();
-                                mList1.add("");
+                                mPhoneList.clear();
+                                mPhoneList.add("");
                             } else {
-                                mList1.clear();
+                                mPhoneList.clear();
                                 String[] phoneArr = lxmobile.split(",");
                                 for (int i = 0; i < phoneArr.length; i++) {
-                                    mList1.add(phoneArr[i]);
+                                    mPhoneList.add(phoneArr[i]);
                                 }
                             }
                         }
-                        mAdapter1.notifyDataSetChanged();
+                        mPhoneAdapter.notifyDataSetChanged();
 
                         if (gdtel.equals(NULL)) {
-                            mList3.clear();
-                            mList3.add("");
+                            mGuhuaList.clear();
+                            mGuhuaList.add("");
                         } else {
                             if (TextUtils.isEmpty(gdtel)) {
-                                mList3.clear();
-                                mList3.add("");
+                                mGuhuaList.clear();
+                                mGuhuaList.add("");
                             } else {
-                                mList3.clear();
+                                mGuhuaList.clear();
                                 String[] guhuaArr = gdtel.split(",");
                                 for (int i = 0; i < guhuaArr.length; i++) {
-                                    mList3.add(guhuaArr[i]);
+                                    mGuhuaList.add(guhuaArr[i]);
                                 }
                             }
                         }
-                        mAdapter3.notifyDataSetChanged();
+                        mGuhuaAdapter.notifyDataSetChanged();
 
                         if (ywqq.equals(NULL)) {
-                            mList2.clear();
-                            mList2.add("");
+                            mQqList.clear();
+                            mQqList.add("");
                         } else {
                             if (TextUtils.isEmpty(ywqq)) {
-                                mList2.clear();
-                                mList2.add("");
+                                mQqList.clear();
+                                mQqList.add("");
                             } else {
-                                mList2.clear();
+                                mQqList.clear();
                                 String[] qqArr = ywqq.split(",");
                                 for (int i = 0; i < qqArr.length; i++) {
-                                    mList2.add(qqArr[i]);
+                                    mQqList.add(qqArr[i]);
                                 }
                             }
                         }
-                        mAdapter2.notifyDataSetChanged();
+                        mQqAdapter.notifyDataSetChanged();
 
                         if (ywwx.equals(NULL)) {
-                            mList4.clear();
-                            mList4.add("");
+                            mWeixinList.clear();
+                            mWeixinList.add("");
                         } else {
                             if (TextUtils.isEmpty(ywwx)) {
-                                mList4.clear();
-                                mList4.add("");
+                                mWeixinList.clear();
+                                mWeixinList.add("");
                             } else {
-                                mList4.clear();
+                                mWeixinList.clear();
                                 String[] weixinArr = ywwx.split(",");
                                 for (int i = 0; i < weixinArr.length; i++) {
-                                    mList4.add(weixinArr[i]);
+                                    mWeixinList.add(weixinArr[i]);
                                 }
                             }
                         }
-                        mAdapter4.notifyDataSetChanged();
+                        mWeixinAdapter.notifyDataSetChanged();
                         sheng = province;
                         shi = city;
                         qu = district;
