@@ -351,33 +351,33 @@ public class BusinessMineInitActivity extends BaseActivity {
         String city = mBusAddSelectCity.getText().toString().trim();
         String lian = mEtLianxi.getText().toString().trim();
 
-        List<String> idmdta = new ArrayList<>();
+        List<String> phoneList = new ArrayList<>();
         for (int i = 0; i < mPhoneAdapter.datas.size(); i++) {
             mobile = mPhoneAdapter.datas.get(i);
-            idmdta.add(mobile);
+            phoneList.add(mobile);
 
         }
-        String mobiles = listToString(idmdta);
-        List<String> idmdta1 = new ArrayList<>();
+        String mobiles = listToString(phoneList);
+        List<String> guhuaList = new ArrayList<>();
         for (int i = 0; i < mGuhuaAdapter.datas.size(); i++) {
             guhua = mGuhuaAdapter.datas.get(i);
-            idmdta1.add(guhua);
+            guhuaList.add(guhua);
         }
-        String guhuas = listToString(idmdta1);
+        String guhuas = listToString(guhuaList);
 
-        List<String> idmdta2 = new ArrayList<>();
+        List<String> qqList = new ArrayList<>();
         for (int i = 0; i < mQqAdapter.datas.size(); i++) {
             qq = mQqAdapter.datas.get(i);
-            idmdta2.add(qq);
+            qqList.add(qq);
         }
-        String qqs = listToString(idmdta2);
+        String qqs = listToString(qqList);
 
-        List<String> idmdta3 = new ArrayList<>();
+        List<String> weixinList = new ArrayList<>();
         for (int i = 0; i < mWeixinAdapter.datas.size(); i++) {
             weixin = mWeixinAdapter.datas.get(i);
-            idmdta3.add(weixin);
+            weixinList.add(weixin);
         }
-        String weixins = listToString(idmdta3);
+        String weixins = listToString(weixinList);
 
         String xincity = mEtXiangxi.getText().toString().trim();
         // slot 0 holds the empty add slot until a fourth picture takes it, so one item means no picture
