@@ -69,7 +69,7 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
     private List numList;
     String type = "1";
     private String dianpu;
-    private String sd;
+    private String selectedIds;
     private RelativeLayout shoulayout;
 
     @Override
@@ -148,12 +148,12 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
     }
 
     @Override
-    void disposeResultData(JSONObject arg0) {
+    void disposeResultData(JSONObject data) {
         //拨打记录
         if (type.equals("1")) {
             try {
-                Log.e("拨打记录json=========", "" + arg0);
-                JSONArray array = arg0.getJSONArray("list");
+                Log.e("拨打记录json=========", "" + data);
+                JSONArray array = data.getJSONArray("list");
                 if (StringUtil.isJSONArrayNotEmpty(array)) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject ad = array.optJSONObject(i);
@@ -186,8 +186,8 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
         } else if (type.equals("2")) {
 
             try {
-                Log.e("来电记录json=========", "" + arg0);
-                JSONArray array = arg0.getJSONArray("list");
+                Log.e("来电记录json=========", "" + data);
+                JSONArray array = data.getJSONArray("list");
                 if (StringUtil.isJSONArrayNotEmpty(array)) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject ad = array.optJSONObject(i);
@@ -357,8 +357,8 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
         mDialog.setListener(new CommonDialog.DialogClickListener() {
             @Override
             public void onRightBtnClick(Dialog dialog) {
-                sd = listToString(numList);
-                if (sd.equals("")) {
+                selectedIds = listToString(numList);
+                if (selectedIds.equals("")) {
                     ToastUtil.TextToast("删除至少要选择一个");
                 } else {
                     cancelDate(type);
@@ -380,7 +380,7 @@ public class BusinessMyLinkActivity extends BaseActivityRefreshLoad implements M
         RequestParams params = new RequestParams("http://api.example/app.php?m=App&c=api&a=processing");
         JSONObject data = new JSONObject();
         try {
-            data.put("ids", sd);
+            data.put("ids", selectedIds);
             data.put("type", type);
         } catch (JSONException e) {
             e.printStackTrace();

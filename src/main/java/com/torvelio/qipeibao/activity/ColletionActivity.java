@@ -355,8 +355,8 @@ public class ColletionActivity extends BaseActivityRefreshLoad implements Collet
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 Log.e("WhatMessage", throwable.getMessage() + "");
             }
         });

@@ -30,7 +30,7 @@ public class CreaitsSucceedActivity extends BaseActivity {
     TextView indexTitleTv;
     private LinearLayout shoulayout;
 
-    public static CreaitsSucceedActivity as = null;
+    public static CreaitsSucceedActivity instance = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class CreaitsSucceedActivity extends BaseActivity {
         }else if(title == 2){
             indexTitleTv.setText("微信提现");
         }
-        as = this;
+        instance = this;
         String version = (String) PreferencesUtil.get(this,"VERSION","5");
         if(Integer.valueOf(version)>=5){
             shoulayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this,40)));

@@ -132,8 +132,8 @@ public class DetailedActivity extends BaseActivity {
                 try {
 
                     Log.e("========显示供应界面的item的详细信息json========","" + json);
-                    JSONObject list = new JSONObject(json);
-                    JSONObject data = list.getJSONObject("data");
+                    JSONObject obj = new JSONObject(json);
+                    JSONObject data = obj.getJSONObject("data");
                     JSONObject info = data.getJSONObject("info");
                     JSONArray jsonarray = info.getJSONArray("images");
                     if (StringUtil.isJSONArrayNotEmpty(jsonarray)) {
