@@ -1,5 +1,6 @@
 package com.torvelio.qipeibao.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,7 +114,7 @@ public class CarFrameCodeInfoActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     mCarInfoSearchBtn.setEnabled(true);
-                    mCarInfoSearchBtn.setTextColor(0xff000000);
+                    mCarInfoSearchBtn.setTextColor(Color.BLACK);
                 } else {
                     mCarInfoSearchBtn.setEnabled(false);
                     mCarInfoSearchBtn.setTextColor(getResources().getColor(R.color.black30));
@@ -193,77 +194,53 @@ public class CarFrameCodeInfoActivity extends BaseActivity {
                                 // because optString returns "".
                                 list = new ArrayList<CarFrameBean>();
                                 String brand_name = body.optString("brand_name");
-                                CarFrameBean frameBean1 = new CarFrameBean("品牌名称", brand_name);
-                                list.add(frameBean1);
+                                list.add(new CarFrameBean("品牌名称", brand_name));
                                 String model_name = body.optString("model_name");
-                                CarFrameBean frameBean2 = new CarFrameBean("车型名称", model_name);
-                                list.add(frameBean2);
+                                list.add(new CarFrameBean("车型名称", model_name));
                                 String sale_name = body.optString("sale_name");
-                                CarFrameBean frameBean3 = new CarFrameBean("销售名称", sale_name);
-                                list.add(frameBean3);
+                                list.add(new CarFrameBean("销售名称", sale_name));
                                 String car_type = body.optString("car_type");
-                                CarFrameBean frameBean4 = new CarFrameBean("车辆类型", car_type);
-                                list.add(frameBean4);
+                                list.add(new CarFrameBean("车辆类型", car_type));
                                 String vin = body.optString("vin");
-                                CarFrameBean frameBean5 = new CarFrameBean("车架号vin", vin);
-                                list.add(frameBean5);
+                                list.add(new CarFrameBean("车架号vin", vin));
                                 String engine_type = body.optString("engine_type");
-                                CarFrameBean frameBean6 = new CarFrameBean("发动机型号", engine_type);
-                                list.add(frameBean6);
+                                list.add(new CarFrameBean("发动机型号", engine_type));
                                 String power = body.optString("power");
-                                CarFrameBean frameBean7 = new CarFrameBean("功率/转速(Kw/R)", power);
-                                list.add(frameBean7);
+                                list.add(new CarFrameBean("功率/转速(Kw/R)", power));
                                 String jet_type = body.optString("jet_type");
-                                CarFrameBean frameBean8 = new CarFrameBean("发动机喷射类型", jet_type);
-                                list.add(frameBean8);
+                                list.add(new CarFrameBean("发动机喷射类型", jet_type));
                                 String fuel_Type = body.optString("fuel_Type");
-                                CarFrameBean frameBean9 = new CarFrameBean("燃油类型", fuel_Type);
-                                list.add(frameBean9);
+                                list.add(new CarFrameBean("燃油类型", fuel_Type));
                                 String transmission_type = body.optString("transmission_type");
-                                CarFrameBean frameBean10 = new CarFrameBean("变速器类型", transmission_type);
-                                list.add(frameBean10);
+                                list.add(new CarFrameBean("变速器类型", transmission_type));
                                 String cylinder_number = body.optString("cylinder_number");
-                                CarFrameBean frameBean11 = new CarFrameBean("发动机缸数", cylinder_number);
-                                list.add(frameBean11);
+                                list.add(new CarFrameBean("发动机缸数", cylinder_number));
                                 String cylinder_form = body.optString("cylinder_form");
-                                CarFrameBean frameBean12 = new CarFrameBean("汽缸形式", cylinder_form);
-                                list.add(frameBean12);
+                                list.add(new CarFrameBean("汽缸形式", cylinder_form));
                                 String output_volume = body.optString("output_volume");
-                                CarFrameBean frameBean13 = new CarFrameBean("排量(L)", output_volume);
-                                list.add(frameBean13);
+                                list.add(new CarFrameBean("排量(L)", output_volume));
                                 String made_year = body.optString("made_year");
-                                CarFrameBean frameBean14 = new CarFrameBean("生产年份", made_year);
-                                list.add(frameBean14);
+                                list.add(new CarFrameBean("生产年份", made_year));
                                 String air_bag = body.optString("air_bag");
-                                CarFrameBean frameBean15 = new CarFrameBean("安全气囊", air_bag);
-                                list.add(frameBean15);
+                                list.add(new CarFrameBean("安全气囊", air_bag));
                                 String seat_num = body.optString("seat_num");
-                                CarFrameBean frameBean16 = new CarFrameBean("座位数", seat_num);
-                                list.add(frameBean16);
+                                list.add(new CarFrameBean("座位数", seat_num));
                                 String vehicle_level = body.optString("vehicle_level");
-                                CarFrameBean frameBean17 = new CarFrameBean("车辆级别", vehicle_level);
-                                list.add(frameBean17);
+                                list.add(new CarFrameBean("车辆级别", vehicle_level));
                                 String door_num = body.optString("door_num");
-                                CarFrameBean frameBean18 = new CarFrameBean("车门数", door_num);
-                                list.add(frameBean18);
+                                list.add(new CarFrameBean("车门数", door_num));
                                 String car_body = body.optString("car_body");
-                                CarFrameBean frameBean19 = new CarFrameBean("车身形式", car_body);
-                                list.add(frameBean19);
+                                list.add(new CarFrameBean("车身形式", car_body));
                                 String manufacturer = body.optString("manufacturer");
-                                CarFrameBean frameBean20 = new CarFrameBean("厂家名称", manufacturer);
-                                list.add(frameBean20);
+                                list.add(new CarFrameBean("厂家名称", manufacturer));
                                 String gears_num = body.optString("gears_num");
-                                CarFrameBean frameBean21 = new CarFrameBean("档位数", gears_num);
-                                list.add(frameBean21);
+                                list.add(new CarFrameBean("档位数", gears_num));
                                 String car_weight = body.optString("car_weight");
-                                CarFrameBean frameBean22 = new CarFrameBean("装备质量(KG)", car_weight);
-                                list.add(frameBean22);
+                                list.add(new CarFrameBean("装备质量(KG)", car_weight));
                                 String assembly_factory = body.optString("assembly_factory");
-                                CarFrameBean frameBean23 = new CarFrameBean("组装厂", assembly_factory);
-                                list.add(frameBean23);
+                                list.add(new CarFrameBean("组装厂", assembly_factory));
                                 String drive_style = body.optString("drive_style");
-                                CarFrameBean frameBean24 = new CarFrameBean("传动方式", drive_style);
-                                list.add(frameBean24);
+                                list.add(new CarFrameBean("传动方式", drive_style));
                                 // The list is read on the main thread when this message is
                                 // handled.
                                 mHandler.sendEmptyMessage(291);
@@ -276,8 +253,7 @@ public class CarFrameCodeInfoActivity extends BaseActivity {
                         } else {
                             // A gateway failure takes the same error path, with showapi_res_error
                             // as the text.
-                            String errorResult = object.optString("showapi_res_error");
-                            remark = errorResult;
+                            remark = object.optString("showapi_res_error");
                             mHandler.sendEmptyMessage(0);
                         }
                     } catch (JSONException e) {
