@@ -46,7 +46,7 @@ public class PermissionsActivitynew extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isReturn = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             isReturn = false;
         } else {
