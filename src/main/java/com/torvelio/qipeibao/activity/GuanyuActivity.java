@@ -41,8 +41,8 @@ public class GuanyuActivity extends BaseActivity {
                 finish();
             }
         });
-        String error = (String) PreferencesUtil.get(this, "VERSION", "5");
-        if (Integer.valueOf(error)>=5){
+        String version = (String) PreferencesUtil.get(this, "VERSION", "5");
+        if (Integer.valueOf(version)>=5){
             mTitleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40)));
         }else {
             mTitleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 63)));
