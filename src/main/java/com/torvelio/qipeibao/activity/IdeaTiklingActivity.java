@@ -107,25 +107,25 @@ public class IdeaTiklingActivity extends BaseActivity {
             boolean isEdit = true;
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                temp = arg0;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                temp = s;
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int number = 400 - temp.length();
                 ideaText.setText(number + "/" + "400");
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 selectionStart = ideaContent.getSelectionStart();
                 selectionEnd = ideaContent.getSelectionEnd();
                 if (temp.length() > 400) {
                     ToastUtil.TextToast("字数超过限制");
-                    arg0.delete(selectionStart - 1, selectionEnd);
+                    s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
-                    ideaContent.setText(arg0);
+                    ideaContent.setText(s);
                     ideaContent.setSelection(tempSelection);
                 }
             }
