@@ -240,11 +240,11 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
         mlistdata.clear();
     }
     @Override
-    void disposeResultData(JSONObject arg0) {
-        Log.e("店铺列表json===", "" + arg0);
+    void disposeResultData(JSONObject data) {
+        Log.e("店铺列表json===", "" + data);
         // Each entry of "list" becomes one row appended to mlistdata. Fields that are absent
         // become empty strings through optString.
-        JSONArray jsonArray = arg0.optJSONArray("list");
+        JSONArray jsonArray = data.optJSONArray("list");
         if(StringUtil.isJSONArrayNotEmpty(jsonArray)){
             String id = "";
             String companyname = "";

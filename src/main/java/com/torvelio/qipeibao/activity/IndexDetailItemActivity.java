@@ -478,8 +478,8 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
-        super.onError(throwable, b);
+    public void onError(Throwable throwable, boolean isOnCallback) {
+        super.onError(throwable, isOnCallback);
         is_sx = true;
     }
 

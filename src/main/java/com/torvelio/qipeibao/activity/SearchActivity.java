@@ -244,11 +244,11 @@ public class SearchActivity extends BaseActivityRefreshLoad implements TextWatch
     }
 
     @Override
-    void disposeResultData(JSONObject arg0) {
-        Log.e("搜索返回的json=========",""+arg0);
+    void disposeResultData(JSONObject data) {
+        Log.e("搜索返回的json=========",""+data);
         // Each entry becomes a SearchBean. Missing fields become 0 or "" through optInt and
         // optString.
-        JSONArray jsonArr = arg0.optJSONArray("list");
+        JSONArray jsonArr = data.optJSONArray("list");
         if (StringUtil.isJSONArrayNotEmpty(jsonArr)) {
 
             for (int i = 0; i < jsonArr.length(); i++) {
