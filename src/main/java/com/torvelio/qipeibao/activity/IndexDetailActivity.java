@@ -75,7 +75,7 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
     private String index;
     private String xuanCity;
     /**
-     * mPageSize is sent as pagesize and matches the 15 given to the list in initAutoListView.
+     * mPageSize is sent as pagesize and given to the list in initAutoListView.
      */
     private int mPageSize = 15;
     private int mPage = 1;
@@ -136,7 +136,7 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
 
     }
     private void initAutoListView() {
-        mAutoListView.setPageSize(15);
+        mAutoListView.setPageSize(mPageSize);
         // Cells are a quarter of the screen width plus 40dp, at a 4:3 ratio. With a 1080px screen
         // and 40dp as 120px, the width is 1200/4 = 300 and the height is 300*0.75 = 225.
         int screenwith = (int)(AppContext.screenWidth+DensityUtil.dip2px(40));
