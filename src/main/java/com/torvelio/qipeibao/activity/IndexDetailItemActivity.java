@@ -91,7 +91,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
     private CheckBox indexDianzan;
     private ImageView pingluns;
     private Dialog dialog;
-    ScrollViewExtend s;
+    ScrollViewExtend scrollView;
     private TextView pinglunNum;
     private DetailCommonBaseadapter mDetailCommonBaseadapter;
     private CommonDetailAdapter<PinglunBean> commonAdapter;
@@ -133,7 +133,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
 
         mLlLun = ((LinearLayout) vHead.findViewById(R.id.index_detail_lun));      //banner
 
-        s = ((ScrollViewExtend) vHead.findViewById(R.id.scrollview));
+        scrollView = ((ScrollViewExtend) vHead.findViewById(R.id.scrollview));
         newheadTitle = ((TextView) vHead.findViewById(R.id.newhead_title));       //公司名称
         itemBrowse = ((TextView) vHead.findViewById(R.id.item_browse));           //浏览次数
         member_vip = ((ImageView) vHead.findViewById(R.id.member_vip));          //vip
@@ -155,8 +155,8 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         pingluns = ((ImageView) vHead.findViewById(R.id.index_pingluns));           //评论
 
         int width = AppContext.screenWidth;
-        int i = (int) (width * 0.75);
-        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(width, i);
+        int height = (int) (width * 0.75);
+        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(width, height);
         mLlLun.setLayoutParams(linearParams);
 
     }
@@ -228,7 +228,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         super.onResume();
         StatusBarUtil.setTranslucentForImageViewInFragment(IndexDetailItemActivity.this, null);
         // Back from signing in: 收藏, 点赞 and 留言 act on the state stored now.
-        sya = (boolean) PreferencesUtil.get(IndexDetailItemActivity.this, "Login_State", false);
+        isLogin = (boolean) PreferencesUtil.get(IndexDetailItemActivity.this, "Login_State", false);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
     private TextView indexListviewItemPhone1;
     private TextView textView3;
     /** Whether a user is signed in, read on each load and resume; 收藏, 点赞 and 留言 act on it. */
-    private boolean sya;
+    private boolean isLogin;
 
     private void setValue1(JSONObject result) throws JSONException {
 
@@ -537,13 +537,13 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         }
 
 
-        sya = (boolean) PreferencesUtil.get(IndexDetailItemActivity.this, "Login_State", false);
+        isLogin = (boolean) PreferencesUtil.get(IndexDetailItemActivity.this, "Login_State", false);
 
         //收藏
         cbkCollection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (sya == true) {
+                if (isLogin == true) {
                     if (isChecked) {
                         RequestParams params = new RequestParams("http://shop.example/app.php?m=App&c=api&a=processing");
                         Map<String, String> data = new HashMap<String, String>();
@@ -616,7 +616,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         indexDianzan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (sya == true) {
+                if (isLogin == true) {
                     if (isChecked) {
                         RequestParams params = new RequestParams("http://shop.example/app.php?m=App&c=api&a=processing");
                         Map<String, String> data = new HashMap<String, String>();
@@ -678,7 +678,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         pingluns.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sya == true) {
+                if (isLogin == true) {
                     final View view = getLayoutInflater().inflate(R.layout.act_dg_pinglun, null);
                     dialog = new Dialog(IndexDetailItemActivity.this, R.style.transparentFrameWindowStyle2);
                     dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -695,7 +695,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
 
                     Button btn = (Button) view.findViewById(R.id.reply_send_btn);
                     final EditText editText = ((EditText) view.findViewById(R.id.reply_content));
-                    LinearLayout sd = ((LinearLayout) view.findViewById(R.id.pinglin_lin));
+                    LinearLayout keyboardLayout = ((LinearLayout) view.findViewById(R.id.pinglin_lin));
                     final TextView ideaText = (TextView) view.findViewById(R.id.idea_text);
                     editText.setHint("请输入留言内容");
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -735,7 +735,7 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
                             }
                         }
                     });
-                    DisplayUtil.controlKeyboardLayout(sd, btn);
+                    DisplayUtil.controlKeyboardLayout(keyboardLayout, btn);
                     editText.addTextChangedListener(new TextWatcher() {
                         private CharSequence temp;
                         private int selectionStart;
