@@ -819,7 +819,6 @@ public class IndexDetailItemActivity extends BaseActivityRefreshLoad {
         String regEx = "[『』]"; // 清除掉特殊字符
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        String trim = m.replaceAll("").trim();// 将符合条件的字符串替换掉
-        return trim;
+        return m.replaceAll("").trim();// 将符合条件的字符串替换掉
     }
 }

@@ -417,8 +417,7 @@ public class MineInitActivity extends BaseActivity {
     private String getPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        String number = dateFormat.format(date) + ".jpg";
-        return number;
+        return dateFormat.format(date) + ".jpg";
     }
     protected void getImageFromAlbum() {
         dialog.dismiss();
