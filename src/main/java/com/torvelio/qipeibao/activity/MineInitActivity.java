@@ -62,18 +62,18 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class MineInitActivity extends BaseActivity {
-    private EdittextRecycleViewAdapter mAdapter1;
-    private EdittextRecycleViewAdapter mAdapter2;
-    private EdittextRecycleViewAdapter mAdapter3;
-    private EdittextRecycleViewAdapter mAdapter4;
-    private static RecyclerView mRecyclerview;
-    private static RecyclerView mRecyclerview2;
-    private static RecyclerView mRecyclerview3;
-    private static RecyclerView mRecyclerview4;
-    private List<String> mList1;
-    private List<String> mList2;
-    private List<String> mList3;
-    private List<String> mList4;
+    private EdittextRecycleViewAdapter mPhoneAdapter;
+    private EdittextRecycleViewAdapter mQqAdapter;
+    private EdittextRecycleViewAdapter mGuhuaAdapter;
+    private EdittextRecycleViewAdapter mWeixinAdapter;
+    private static RecyclerView mPhoneRecyclerview;
+    private static RecyclerView mQqRecyclerview;
+    private static RecyclerView mGuhuaRecyclerview;
+    private static RecyclerView mWeixinRecyclerview;
+    private List<String> mPhoneList;
+    private List<String> mQqList;
+    private List<String> mGuhuaList;
+    private List<String> mWeixinList;
     private LinearLayout shoulayout;
     private LinearLayout mLayout;
     private String NULL = "null";
@@ -145,22 +145,22 @@ public class MineInitActivity extends BaseActivity {
             shoulayout.setClipToPadding(true);
             shoulayout.setFitsSystemWindows(true);
         }
-       mRecyclerview= (RecyclerView) findViewById(R.id.recyclerview);
-        mRecyclerview2= (RecyclerView) findViewById(R.id.recyclerview2);
-        mRecyclerview3= (RecyclerView) findViewById(R.id.recyclerview3);
-        mRecyclerview4= (RecyclerView) findViewById(R.id.recyclerview4);
+       mPhoneRecyclerview= (RecyclerView) findViewById(R.id.recyclerview);
+        mQqRecyclerview= (RecyclerView) findViewById(R.id.recyclerview2);
+        mGuhuaRecyclerview= (RecyclerView) findViewById(R.id.recyclerview3);
+        mWeixinRecyclerview= (RecyclerView) findViewById(R.id.recyclerview4);
         String  uid= (String) PreferencesUtil.get(this,"User_Id","");
         gInfo(uid);
         initdata();
     }
     public void initdata(){
-        mList1 = new ArrayList<>();
-        mList1.add("");
-        mAdapter1 = new EdittextRecycleViewAdapter(this, mList1, mRecyclerview,
+        mPhoneList = new ArrayList<>();
+        mPhoneList.add("");
+        mPhoneAdapter = new EdittextRecycleViewAdapter(this, mPhoneList, mPhoneRecyclerview,
                 R.layout.common_add_phone);
-        mRecyclerview.setAdapter(mAdapter1);
-        mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter1.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mPhoneRecyclerview.setAdapter(mPhoneAdapter);
+        mPhoneRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        mPhoneAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -172,23 +172,23 @@ public class MineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if(position==0){
-                    mList1.add("");
-                    mAdapter1.notifyDataSetChanged();
-                    mRecyclerview.scrollToPosition(position);
+                    mPhoneList.add("");
+                    mPhoneAdapter.notifyDataSetChanged();
+                    mPhoneRecyclerview.scrollToPosition(position);
                 }else{
-                    mList1.remove(position);
-                    mAdapter1.notifyDataSetChanged();
+                    mPhoneList.remove(position);
+                    mPhoneAdapter.notifyDataSetChanged();
                 }
             }
 
         });
-        mList2 = new ArrayList<>();
-        mList2.add("");
-        mAdapter2 = new EdittextRecycleViewAdapter(this, mList2, mRecyclerview2,
+        mQqList = new ArrayList<>();
+        mQqList.add("");
+        mQqAdapter = new EdittextRecycleViewAdapter(this, mQqList, mQqRecyclerview,
                 R.layout.common_add_qq);
-        mRecyclerview2.setAdapter(mAdapter2);
-        mRecyclerview2.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter2.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mQqRecyclerview.setAdapter(mQqAdapter);
+        mQqRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        mQqAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -200,22 +200,22 @@ public class MineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if(position==0){
-                    mList2.add("");
-                    mAdapter2.notifyDataSetChanged();
-                    mRecyclerview2.scrollToPosition(position);
+                    mQqList.add("");
+                    mQqAdapter.notifyDataSetChanged();
+                    mQqRecyclerview.scrollToPosition(position);
                 }else{
-                    mList2.remove(position);
-                    mAdapter2.notifyDataSetChanged();
+                    mQqList.remove(position);
+                    mQqAdapter.notifyDataSetChanged();
                 }
             }
         });
-        mList3 = new ArrayList<>();
-        mList3.add("");
-        mAdapter3 = new EdittextRecycleViewAdapter(this, mList3, mRecyclerview3,
+        mGuhuaList = new ArrayList<>();
+        mGuhuaList.add("");
+        mGuhuaAdapter = new EdittextRecycleViewAdapter(this, mGuhuaList, mGuhuaRecyclerview,
                 R.layout.common_add_guhua);
-        mRecyclerview3.setAdapter(mAdapter3);
-        mRecyclerview3.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter3.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mGuhuaRecyclerview.setAdapter(mGuhuaAdapter);
+        mGuhuaRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        mGuhuaAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -227,22 +227,22 @@ public class MineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if(position==0){
-                    mList3.add("");
-                    mAdapter3.notifyDataSetChanged();
-                    mRecyclerview3.scrollToPosition(position);
+                    mGuhuaList.add("");
+                    mGuhuaAdapter.notifyDataSetChanged();
+                    mGuhuaRecyclerview.scrollToPosition(position);
                 }else{
-                    mList3.remove(position);
-                    mAdapter3.notifyDataSetChanged();
+                    mGuhuaList.remove(position);
+                    mGuhuaAdapter.notifyDataSetChanged();
                 }
             }
         });
-        mList4 = new ArrayList<>();
-        mList4.add("");
-        mAdapter4 = new EdittextRecycleViewAdapter(this, mList4, mRecyclerview4,
+        mWeixinList = new ArrayList<>();
+        mWeixinList.add("");
+        mWeixinAdapter = new EdittextRecycleViewAdapter(this, mWeixinList, mWeixinRecyclerview,
                 R.layout.common_add_weixin);
-        mRecyclerview4.setAdapter(mAdapter4);
-        mRecyclerview4.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter4.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
+        mWeixinRecyclerview.setAdapter(mWeixinAdapter);
+        mWeixinRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        mWeixinAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
             }
@@ -254,12 +254,12 @@ public class MineInitActivity extends BaseActivity {
             @Override
             public void iconClick(int position) {
                 if(position==0){
-                    mList4.add("");
-                    mAdapter4.notifyDataSetChanged();
-                    mRecyclerview4.scrollToPosition(position);
+                    mWeixinList.add("");
+                    mWeixinAdapter.notifyDataSetChanged();
+                    mWeixinRecyclerview.scrollToPosition(position);
                 }else{
-                    mList4.remove(position);
-                    mAdapter4.notifyDataSetChanged();
+                    mWeixinList.remove(position);
+                    mWeixinAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -299,49 +299,49 @@ public class MineInitActivity extends BaseActivity {
     }
     private void inData(Intent picdata){
         //电话
-        List<String> idmdta = new ArrayList<>();
-        for(int i=0;i<mAdapter1.datas.size();i++){
-            mobile = mAdapter1.datas.get(i);
-            idmdta.add(mobile);
+        List<String> phoneList = new ArrayList<>();
+        for(int i=0;i<mPhoneAdapter.datas.size();i++){
+            mobile = mPhoneAdapter.datas.get(i);
+            phoneList.add(mobile);
         }
-        String data =listToString(idmdta);
+        String phones =listToString(phoneList);
         //固话 业务专线
-        List<String> idmdta1 = new ArrayList<>();
-        for(int i=0;i<mAdapter3.datas.size();i++){
-            guhua = mAdapter3.datas.get(i);
-            idmdta1.add(guhua);
+        List<String> guhuaList = new ArrayList<>();
+        for(int i=0;i<mGuhuaAdapter.datas.size();i++){
+            guhua = mGuhuaAdapter.datas.get(i);
+            guhuaList.add(guhua);
         }
-        String data1 =listToString(idmdta1);
+        String guhuas =listToString(guhuaList);
         //QQ
-        List<String> idmdta2 = new ArrayList<>();
-        for(int i=0;i<mAdapter2.datas.size();i++){
-            qq = mAdapter2.datas.get(i);
-            idmdta2.add(qq);
+        List<String> qqList = new ArrayList<>();
+        for(int i=0;i<mQqAdapter.datas.size();i++){
+            qq = mQqAdapter.datas.get(i);
+            qqList.add(qq);
         }
-        String data2 =listToString(idmdta2);
+        String qqs =listToString(qqList);
         //微信
-        List<String> idmdta3 = new ArrayList<>();
-        for(int i=0;i<mAdapter4.datas.size();i++){
-            weixin = mAdapter4.datas.get(i);
-            idmdta3.add(weixin);
+        List<String> weixinList = new ArrayList<>();
+        for(int i=0;i<mWeixinAdapter.datas.size();i++){
+            weixin = mWeixinAdapter.datas.get(i);
+            weixinList.add(weixin);
         }
-        String data3 =listToString(idmdta3);
+        String weixins =listToString(weixinList);
         if (StringUtil.isEmpty(addCompanyname.getText().toString())) {
             ToastUtil.TextToast("公司名称不能为空");
         } else {
             RequestParams params = new RequestParams("https://app.example/app.php?m=App&c=api&a=processing");
-            JSONObject data4 = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
-                data4.put("companyname", addCompanyname.getText().toString().trim());
-                data4.put("lxname",addLxname.getText().toString().trim());
-                data4.put("lxmobile",data);
-                data4.put("ywqq",data2);
-                data4.put("ywwx",data3);
-                data4.put("gdtel",data1);
-                data4.put("province",sheng);
-                data4.put("city",shi);
-                data4.put("district",qu);
-                data4.put("address",addAddress.getText().toString().trim());
+                data.put("companyname", addCompanyname.getText().toString().trim());
+                data.put("lxname",addLxname.getText().toString().trim());
+                data.put("lxmobile",phones);
+                data.put("ywqq",qqs);
+                data.put("ywwx",weixins);
+                data.put("gdtel",guhuas);
+                data.put("province",sheng);
+                data.put("city",shi);
+                data.put("district",qu);
+                data.put("address",addAddress.getText().toString().trim());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -350,7 +350,7 @@ public class MineInitActivity extends BaseActivity {
                 params.setMultipart(true);
                 params.addBodyParameter("userimg", new File(userimg));
             }
-            params.addBodyParameter("requestData", PacketUtil.getRequestPacket(MineInitActivity.this, "10009", "", data4.toString()));
+            params.addBodyParameter("requestData", PacketUtil.getRequestPacket(MineInitActivity.this, "10009", "", data.toString()));
             x.http().post(params, new DefaultCommonCallBack(this) {
                 @Override
                 public void onSuccess(String json) {
@@ -567,69 +567,69 @@ public class MineInitActivity extends BaseActivity {
 
                         }
                         if (phones.equals(NULL)) {
-                            mList1.clear();
-                            mList1.add("");
+                            mPhoneList.clear();
+                            mPhoneList.add("");
                         }else {
                             if(TextUtils.isEmpty(phones)){
-                                mList1.clear();
-                                mList1.add("");
+                                mPhoneList.clear();
+                                mPhoneList.add("");
                             }else {
-                                mList1.clear();
+                                mPhoneList.clear();
                                 String[] p=phones.split(",");
                                 for(int i = 0;i < p.length;i++){
-                                    mList1.add(p[i]);
+                                    mPhoneList.add(p[i]);
                                 }
                             }
                         }
-                        mAdapter1.notifyDataSetChanged();
+                        mPhoneAdapter.notifyDataSetChanged();
                         if (gdphone.equals(NULL)) {
-                            mList3.clear();
-                            mList3.add("");
+                            mGuhuaList.clear();
+                            mGuhuaList.add("");
                         }else {
                             if(TextUtils.isEmpty(gdphone)){
-                                mList3.clear();
-                                mList3.add("");
+                                mGuhuaList.clear();
+                                mGuhuaList.add("");
                             }else {
-                                mList3.clear();
+                                mGuhuaList.clear();
                                 String[] p=gdphone.split(",");
                                 for(int i = 0;i < p.length;i++){
-                                    mList3.add(p[i]);
+                                    mGuhuaList.add(p[i]);
                                 }
                             }
                         }
-                        mAdapter3.notifyDataSetChanged();
+                        mGuhuaAdapter.notifyDataSetChanged();
                         if (qq.equals(NULL)) {
-                            mList2.clear();
-                            mList2.add("");
+                            mQqList.clear();
+                            mQqList.add("");
                         }else {
                             if(TextUtils.isEmpty(qq)){
-                                mList2.clear();
-                                mList2.add("");
+                                mQqList.clear();
+                                mQqList.add("");
                             }else {
-                                mList2.clear();
+                                mQqList.clear();
                                 String[] p=qq.split(",");
                                 for(int i = 0;i < p.length;i++){
-                                    mList2.add(p[i]);
+                                    mQqList.add(p[i]);
                                 }
                             }
                         }
-                        mAdapter2.notifyDataSetChanged();
+                        mQqAdapter.notifyDataSetChanged();
                         if (weixin.equals(NULL)) {
-                            mList4.clear();
-                            mList4.add("");
+                            mWeixinList.clear();
+                            mWeixinList.add("");
                         }else {
                             if(TextUtils.isEmpty(weixin)){
-                                mList4.clear();
-                                mList4.add("");
+                                mWeixinList.clear();
+                                mWeixinList.add("");
                             }else {
-                                mList4.clear();
+                                mWeixinList.clear();
                                 String[] p=weixin.split(",");
                                 for(int i = 0;i < p.length;i++){
-                                    mList4.add(p[i]);
+                                    mWeixinList.add(p[i]);
                                 }
                             }
                         }
-                        mAdapter4.notifyDataSetChanged();
+                        mWeixinAdapter.notifyDataSetChanged();
                         sheng=provice;
                         shi=citys;
                         qu=dictrict;
