@@ -29,7 +29,7 @@ import org.xutils.x;
 
 public class zhiFuXiuGaiActivity extends BaseActivity {
     private Button mBtQuuren;
-    private ImageButton layout;
+    private ImageButton mIbFanhui;
     private CheckBox mCheckBox;
     private EditText mEtPassword;
     private EditText mEtNewpassword;
@@ -41,7 +41,7 @@ public class zhiFuXiuGaiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_zhifu_xiugai);
         mBtQuuren = (Button) findViewById(R.id.act_zhi_xiu_queren);
-        layout = (ImageButton) findViewById(R.id.act_zhi_xiu_fanhi);
+        mIbFanhui = (ImageButton) findViewById(R.id.act_zhi_xiu_fanhi);
         mCheckBox = (CheckBox) findViewById(R.id.act_zhi_xiu_checkbok);
         mEtPassword = (EditText) findViewById(R.id.act_zhi_xiu_password);
         mEtNewpassword = (EditText) findViewById(R.id.act_zhi_xiu_newpassword);
@@ -89,7 +89,7 @@ public class zhiFuXiuGaiActivity extends BaseActivity {
             }
         });
 
-        layout.setOnClickListener(new View.OnClickListener() {
+        mIbFanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -137,21 +137,21 @@ public class zhiFuXiuGaiActivity extends BaseActivity {
                             JSONObject data = jsonObject.optJSONObject("data");
                             JSONObject status = jsonObject.optJSONObject("status");
                             String code = status.optString("code");
-                            String data1 = data.optString("ERROR_Param_Format");
+                            String error = data.optString("ERROR_Param_Format");
                             if (code.equals("000")) {
                                 ToastUtil.TextToast("修改密码成功");
                                 finish();
-                            } else if (data1.equals("opwd")) {
+                            } else if (error.equals("opwd")) {
                                 ToastUtil.TextToast("原密码格式不正确");
-                            } else if (data1.equals("npwd")) {
+                            } else if (error.equals("npwd")) {
                                 ToastUtil.TextToast("新密码格式不正确");
-                            } else if (data1.equals("confirm_password")) {
+                            } else if (error.equals("confirm_password")) {
                                 ToastUtil.TextToast("确认密码格式不正确");
-                            } else if (data1.equals("check_password")) {
+                            } else if (error.equals("check_password")) {
                                 ToastUtil.TextToast("两次密码不正确");
-                            } else if (data1.equals("opwd_error")) {
+                            } else if (error.equals("opwd_error")) {
                                 ToastUtil.TextToast("旧密码输入错误");
-                            } else if (data1.equals("noedit")) {
+                            } else if (error.equals("noedit")) {
                                 ToastUtil.TextToast("你没有输入任何错误");
                             }else {
                                 ToastUtil.TextToast("修改密码失败,请稍候再试");
