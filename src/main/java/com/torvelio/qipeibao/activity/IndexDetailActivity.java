@@ -139,7 +139,7 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
         mAutoListView.setPageSize(mPageSize);
         // Cells are a quarter of the screen width plus 40dp, at a 4:3 ratio. With a 1080px screen
         // and 40dp as 120px, the width is 1200/4 = 300 and the height is 300*0.75 = 225.
-        int screenwith = (int)(AppContext.screenWidth+DensityUtil.dip2px(40));
+        int screenwith = AppContext.screenWidth+DensityUtil.dip2px(40);
         int width = screenwith/4;
         int setHeigh = (int) (width*0.75);
 
