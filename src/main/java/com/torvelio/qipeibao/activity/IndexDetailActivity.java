@@ -75,7 +75,7 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
     private String index;
     private String xuanCity;
     /**
-     * mPageSize is sent as pagesize and matches the 15 given to the list in initAutoListView.
+     * mPageSize is sent as pagesize and given to the list in initAutoListView.
      */
     private int mPageSize = 15;
     private int mPage = 1;
@@ -136,10 +136,10 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
 
     }
     private void initAutoListView() {
-        mAutoListView.setPageSize(15);
+        mAutoListView.setPageSize(mPageSize);
         // Cells are a quarter of the screen width plus 40dp, at a 4:3 ratio. With a 1080px screen
         // and 40dp as 120px, the width is 1200/4 = 300 and the height is 300*0.75 = 225.
-        int screenwith = (int)(AppContext.screenWidth+DensityUtil.dip2px(40));
+        int screenwith = AppContext.screenWidth+DensityUtil.dip2px(40);
         int width = screenwith/4;
         int setHeigh = (int) (width*0.75);
 
@@ -240,11 +240,11 @@ public class IndexDetailActivity extends BaseActivityRefreshLoad {
         mlistdata.clear();
     }
     @Override
-    void disposeResultData(JSONObject arg0) {
-        Log.e("店铺列表json===", "" + arg0);
+    void disposeResultData(JSONObject data) {
+        Log.e("店铺列表json===", "" + data);
         // Each entry of "list" becomes one row appended to mlistdata. Fields that are absent
         // become empty strings through optString.
-        JSONArray jsonArray = arg0.optJSONArray("list");
+        JSONArray jsonArray = data.optJSONArray("list");
         if(StringUtil.isJSONArrayNotEmpty(jsonArray)){
             String id = "";
             String companyname = "";
