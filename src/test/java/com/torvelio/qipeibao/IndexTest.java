@@ -166,7 +166,7 @@ public class IndexTest {
         };
     }
 
-    // ---- 1. the index tab ----
+    // ---- the index tab ----
 
     @Test
     public void indexTabShowsCityBannerAndCategoriesAndOpensTheirScreens() {
@@ -188,7 +188,7 @@ public class IndexTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- 2. choosing a city ----
+    // ---- choosing a city ----
 
     @Test
     public void choosingAnOpenCityKeepsItAndReloadsTheTabs() {
@@ -227,7 +227,7 @@ public class IndexTest {
         assertEquals("1", PreferencesUtil.get(main, "qiugou", "0"));
     }
 
-    // ---- 3. the shop list ----
+    // ---- the shop list ----
 
     @Test
     public void shopListShowsTheCategoryShopsOfTheCityPagedByFifteen() {
@@ -263,7 +263,7 @@ public class IndexTest {
         assertNotNull(server.store.byId(detail.getStringExtra("id")));
     }
 
-    // ---- 4. search ----
+    // ---- search ----
 
     @Test
     public void searchFindsShopsByNameOrMainBusinessFromButtonAndKeyboard() {
@@ -303,7 +303,7 @@ public class IndexTest {
         assertEquals(s.id, detail.getStringExtra("id"));
     }
 
-    // ---- 5. the shop detail ----
+    // ---- the shop detail ----
 
     @Test
     public void shopDetailCollectsLikesTakesMessagesAndReportsCalls() {
@@ -390,7 +390,7 @@ public class IndexTest {
         until("collected", shows(d.findViewById(R.id.cbk_collection), "已收藏"));
     }
 
-    // ---- 6. pictures ----
+    // ---- pictures ----
 
     @Test
     public void shopPicturesOpenFullScreenAtTheTappedOne() throws Exception {

@@ -143,7 +143,7 @@ public class MineTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    // ---- 1. user centre ----
+    // ---- user centre ----
 
     @Test
     public void personalUserCentreShowsTheAccountAndOpensItsRows() {
@@ -190,7 +190,7 @@ public class MineTest {
         assertEquals(BusinessMineInitActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
-    // ---- 2. personal profile ----
+    // ---- personal profile ----
 
     @Test
     public void personalProfileSavesWithAvatarAndShowsWhenReopened() throws Exception {
@@ -273,7 +273,7 @@ public class MineTest {
         });
     }
 
-    // ---- 3. business profile ----
+    // ---- business profile ----
 
     @Test
     public void businessProfileDeletesAPictureAddsOneAndSaves() throws Exception {
@@ -353,7 +353,7 @@ public class MineTest {
         assertEquals("", text(row(qq, 0), R.id.common_content));
     }
 
-    // ---- 4. my posts ----
+    // ---- my posts ----
 
     @Test
     public void myPostsListEditAndDelete() throws Exception {
@@ -419,7 +419,7 @@ public class MineTest {
         assertEquals("求购轮胎", text(listRow(list, 0), R.id.wofabu_item_contnet));
     }
 
-    // ---- 5. about, feedback, cache, sign-out ----
+    // ---- about, feedback, cache, sign-out ----
 
     @Test
     public void aboutFeedbackAndClearCache() throws Exception {

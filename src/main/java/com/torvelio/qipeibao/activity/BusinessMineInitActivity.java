@@ -72,7 +72,7 @@ public class BusinessMineInitActivity extends BaseActivity {
     private ArrayList<ImageItem> imgList;
     private static final int TAKE_PICTURE = 1;
     private static final int GET_PICTURE = 0;
-    private static RecyclerView mRecyclerview, mRecyclerview2, mRecyclerview3, mRecyclerview4;
+    private static RecyclerView mPhoneRecyclerview, mQqRecyclerview, mGuhuaRecyclerview, mWeixinRecyclerview;
     private EdittextRecycleViewAdapter mPhoneAdapter, mQqAdapter, mGuhuaAdapter, mWeixinAdapter;
     private View parentView;
     private List<String> mPhoneList, mQqList, mGuhuaList, mWeixinList;
@@ -122,10 +122,10 @@ public class BusinessMineInitActivity extends BaseActivity {
         setTitle();
         mTvForTitle.setText("个人信息");
 
-        mRecyclerview = (RecyclerView) parentView.findViewById(R.id.recyclerview);
-        mRecyclerview2 = (RecyclerView) parentView.findViewById(R.id.recyclerview2);
-        mRecyclerview3 = (RecyclerView) parentView.findViewById(R.id.recyclerview3);
-        mRecyclerview4 = (RecyclerView) parentView.findViewById(R.id.recyclerview4);
+        mPhoneRecyclerview = (RecyclerView) parentView.findViewById(R.id.recyclerview);
+        mQqRecyclerview = (RecyclerView) parentView.findViewById(R.id.recyclerview2);
+        mGuhuaRecyclerview = (RecyclerView) parentView.findViewById(R.id.recyclerview3);
+        mWeixinRecyclerview = (RecyclerView) parentView.findViewById(R.id.recyclerview4);
         mScrollView = (StretchScrollView) parentView.findViewById(R.id.bus_mine_init_scrollview);
         add = (ImageView) parentView.findViewById(R.id.add);
         mTvMobile = (TextView) parentView.findViewById(R.id.business_mobile);
@@ -165,8 +165,8 @@ public class BusinessMineInitActivity extends BaseActivity {
     public void initdata() {
         mPhoneList = new ArrayList<>();
         mPhoneList.add("");
-        mRecyclerview.setAdapter(mPhoneAdapter = new EdittextRecycleViewAdapter(this, mPhoneList, mRecyclerview, R.layout.common_add_phone));
-        mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        mPhoneRecyclerview.setAdapter(mPhoneAdapter = new EdittextRecycleViewAdapter(this, mPhoneList, mPhoneRecyclerview, R.layout.common_add_phone));
+        mPhoneRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         mPhoneAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
@@ -181,7 +181,7 @@ public class BusinessMineInitActivity extends BaseActivity {
                 if (position == 0) {
                     mPhoneList.add("");
                     mPhoneAdapter.notifyDataSetChanged();
-                    mRecyclerview.scrollToPosition(position);
+                    mPhoneRecyclerview.scrollToPosition(position);
                 } else {
                     mPhoneList.remove(position);
                     mPhoneAdapter.notifyDataSetChanged();
@@ -190,8 +190,8 @@ public class BusinessMineInitActivity extends BaseActivity {
         });
         mQqList = new ArrayList<>();
         mQqList.add("");
-        mRecyclerview2.setAdapter(mQqAdapter = new EdittextRecycleViewAdapter(this, mQqList, mRecyclerview2, R.layout.common_add_qq));
-        mRecyclerview2.setLayoutManager(new LinearLayoutManager(this));
+        mQqRecyclerview.setAdapter(mQqAdapter = new EdittextRecycleViewAdapter(this, mQqList, mQqRecyclerview, R.layout.common_add_qq));
+        mQqRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         mQqAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
@@ -206,7 +206,7 @@ public class BusinessMineInitActivity extends BaseActivity {
                 if (position == 0) {
                     mQqList.add("");
                     mQqAdapter.notifyDataSetChanged();
-                    mRecyclerview2.scrollToPosition(position);
+                    mQqRecyclerview.scrollToPosition(position);
 
                 } else {
                     mQqList.remove(position);
@@ -217,8 +217,8 @@ public class BusinessMineInitActivity extends BaseActivity {
 
         mGuhuaList = new ArrayList<>();
         mGuhuaList.add("");
-        mRecyclerview3.setAdapter(mGuhuaAdapter = new EdittextRecycleViewAdapter(this, mGuhuaList, mRecyclerview3, R.layout.common_add_guhua));
-        mRecyclerview3.setLayoutManager(new LinearLayoutManager(this));
+        mGuhuaRecyclerview.setAdapter(mGuhuaAdapter = new EdittextRecycleViewAdapter(this, mGuhuaList, mGuhuaRecyclerview, R.layout.common_add_guhua));
+        mGuhuaRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         mGuhuaAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
@@ -233,7 +233,7 @@ public class BusinessMineInitActivity extends BaseActivity {
                 if (position == 0) {
                     mGuhuaList.add("");
                     mGuhuaAdapter.notifyDataSetChanged();
-                    mRecyclerview3.scrollToPosition(position);
+                    mGuhuaRecyclerview.scrollToPosition(position);
 
                 } else {
                     mGuhuaList.remove(position);
@@ -243,8 +243,8 @@ public class BusinessMineInitActivity extends BaseActivity {
         });
         mWeixinList = new ArrayList<>();
         mWeixinList.add("");
-        mRecyclerview4.setAdapter(mWeixinAdapter = new EdittextRecycleViewAdapter(this, mWeixinList, mRecyclerview4, R.layout.common_add_weixin));
-        mRecyclerview4.setLayoutManager(new LinearLayoutManager(this));
+        mWeixinRecyclerview.setAdapter(mWeixinAdapter = new EdittextRecycleViewAdapter(this, mWeixinList, mWeixinRecyclerview, R.layout.common_add_weixin));
+        mWeixinRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         mWeixinAdapter.setOnItemClickListener(new EdittextRecycleViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view) {
@@ -259,7 +259,7 @@ public class BusinessMineInitActivity extends BaseActivity {
                 if (position == 0) {
                     mWeixinList.add("");
                     mWeixinAdapter.notifyDataSetChanged();
-                    mRecyclerview4.scrollToPosition(position);
+                    mWeixinRecyclerview.scrollToPosition(position);
                 } else {
                     mWeixinList.remove(position);
                     mWeixinAdapter.notifyDataSetChanged();

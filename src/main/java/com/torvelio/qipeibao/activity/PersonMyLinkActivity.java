@@ -54,7 +54,7 @@ public class PersonMyLinkActivity extends BaseActivityRefreshLoad implements MyL
     private List<MyLinkBean> mlistdata;
     private List numList;
     private RelativeLayout shoulayout;
-    private String ids;
+    private String selectedIds;
     private int mPageSize = 10;
     private int mPage = 1;
 
@@ -249,8 +249,8 @@ public class PersonMyLinkActivity extends BaseActivityRefreshLoad implements MyL
         mDialog.setListener(new CommonDialog.DialogClickListener() {
             @Override
             public void onRightBtnClick(Dialog dialog) {
-                ids = listToString(numList);
-                if (ids.length() == 0) {
+                selectedIds = listToString(numList);
+                if (selectedIds.length() == 0) {
                     ToastUtil.TextToast("删除至少要选择一个");
                 } else {
                     cancelDate();
@@ -273,7 +273,7 @@ public class PersonMyLinkActivity extends BaseActivityRefreshLoad implements MyL
         RequestParams params = new RequestParams("http://qpb.example/app.php?m=App&c=api&a=processing");
         JSONObject data = new JSONObject();
         try {
-            data.put("ids", ids);
+            data.put("ids", selectedIds);
             data.put("type", "1");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -253,8 +253,8 @@ public class TabFg_buy extends BaseFragmentRefreshLoad {
                 bodaLiner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean sya = (boolean) PreferencesUtil.get(getActivity(), "Login_State", false);
-                        if (sya) {
+                        boolean isLogin = (boolean) PreferencesUtil.get(getActivity(), "Login_State", false);
+                        if (isLogin) {
                             bodaLiner.setEnabled(false);
                             getCall(item.getUid() + "", mTvMobile.getText().toString(), bodaLiner);
 

@@ -289,8 +289,8 @@ public class TabFg_supply extends BaseFragmentRefreshLoad {
                 bodaLiner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean sya = (Boolean) PreferencesUtil.get(getActivity(), "Login_State", false);
-                        if (sya) {
+                        boolean isLogin = (Boolean) PreferencesUtil.get(getActivity(), "Login_State", false);
+                        if (isLogin) {
                             bodaLiner.setEnabled(false);
                             getCall(item.getUid() + "", mTvMobile.getText().toString(), bodaLiner);
                         } else {
